@@ -1,8 +1,6 @@
 package com.galnetec.guardasure.machine;
 
 import com.galnetec.guardasure.ModContent;
-import com.galnetec.guardasure.compat.ValueInput;
-import com.galnetec.guardasure.compat.ValueOutput;
 import com.galnetec.guardasure.pen.WoodBlockEntity;
 import com.galnetec.guardasure.pen.Wooden;
 
@@ -12,13 +10,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
+import net.minecraft.core.component.DataComponentGetter;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.CompoundContainer;
 import net.minecraft.world.Container;
@@ -30,7 +29,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.neoforge.client.model.data.ModelData;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+import net.neoforged.neoforge.model.data.ModelData;
 
 /**
  * The storage half of a Laboratory Table. Tables placed side by side become one chest. Every eight
@@ -52,7 +53,7 @@ public class LabTableBlockEntity extends BaseContainerBlockEntity implements Woo
      */
     private Direction partner;
     private int cooldown;
-    private ResourceLocation wood;
+    private Identifier wood;
 
     public LabTableBlockEntity(BlockPos pos, BlockState state) {
         super(ModContent.LAB_TABLE_ENTITY.get(), pos, state);
@@ -207,31 +208,23 @@ public class LabTableBlockEntity extends BaseContainerBlockEntity implements Woo
     }
 
     @Override
-    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        super.saveAdditional(tag, registries);
-        saveAdditional(new ValueOutput(tag, registries));
+    protected void saveAdditional(ValueOutput out) {
+        super.saveAdditional(out);
+        ContainerHelper.saveAllItems(out, items);
+        if (partner != null) out.putString("Partner", partner.getSerializedName());
+        out.storeNullable("wood", Identifier.CODEC, wood);
     }
 
     @Override
-    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        super.loadAdditional(tag, registries);
-        loadAdditional(new ValueInput(tag, registries));
-    }
-
-    protected void saveAdditional(ValueOutput out) {
-        ContainerHelper.saveAllItems(out.tag(), items, out.registries());
-        if (partner != null) out.putString("Partner", partner.getSerializedName());
-        out.storeNullable("wood", ResourceLocation.CODEC, wood);
-    }
-
     protected void loadAdditional(ValueInput in) {
+        super.loadAdditional(in);
         // Emptied first because only slots present in the tag are filled, so a slot emptied since
         // the last save stays empty.
         items = NonNullList.withSize(SLOTS, ItemStack.EMPTY);
-        ContainerHelper.loadAllItems(in.tag(), items, in.registries());
+        ContainerHelper.loadAllItems(in, items);
         partner = in.getString("Partner").map(Direction::byName).orElse(null);
-        ResourceLocation before = wood;
-        wood = in.read("wood", ResourceLocation.CODEC).orElse(null);
+        Identifier before = wood;
+        wood = in.read("wood", Identifier.CODEC).orElse(null);
         // On the client a changed wood needs new model data and a re-render to show.
         if (level != null && level.isClientSide() && !Objects.equals(before, wood)) {
             requestModelDataUpdate();
@@ -240,12 +233,12 @@ public class LabTableBlockEntity extends BaseContainerBlockEntity implements Woo
     }
 
     @Override
-    public ResourceLocation wood() {
+    public Identifier wood() {
         return wood;
     }
 
     @Override
-    public void setWood(ResourceLocation wood) {
+    public void setWood(Identifier wood) {
         // Setting the same wood again neither saves nor sends anything to clients.
         if (Objects.equals(this.wood, wood)) return;
         this.wood = wood;
@@ -257,7 +250,7 @@ public class LabTableBlockEntity extends BaseContainerBlockEntity implements Woo
 
     // The wood travels with the item when the table is broken and placed again.
     @Override
-    protected void applyImplicitComponents(DataComponentInput components) {
+    protected void applyImplicitComponents(DataComponentGetter components) {
         super.applyImplicitComponents(components);
         // Left null when the placed item carries no wood.
         wood = components.get(ModContent.WOOD.get());
@@ -270,11 +263,11 @@ public class LabTableBlockEntity extends BaseContainerBlockEntity implements Woo
     }
 
     @Override
-    public void removeComponentsFromTag(CompoundTag tag) {
-        super.removeComponentsFromTag(tag);
+    public void removeComponentsFromTag(ValueOutput out) {
+        super.removeComponentsFromTag(out);
         // Wood travels as an item component, so it is kept out of the item's saved block data to
         // avoid storing it twice.
-        tag.remove("wood");
+        out.discard("wood");
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.galnetec.guardasure.machine;
 
-import com.galnetec.guardasure.compat.ValueInput;
-import com.galnetec.guardasure.compat.ValueOutput;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
@@ -23,6 +20,8 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 /**
  * Base for the workshop machines: the slots of its {@link MachineKind}, cook progress, fuel burning
@@ -268,29 +267,21 @@ public abstract class MachineBlockEntity extends BaseContainerBlockEntity implem
     // --- persistence ---------------------------------------------------
 
     @Override
-    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        super.saveAdditional(tag, registries);
-        saveAdditional(new ValueOutput(tag, registries));
-    }
-
-    @Override
-    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        super.loadAdditional(tag, registries);
-        loadAdditional(new ValueInput(tag, registries));
-    }
-
     protected void saveAdditional(ValueOutput out) {
-        ContainerHelper.saveAllItems(out.tag(), items, out.registries());
+        super.saveAdditional(out);
+        ContainerHelper.saveAllItems(out, items);
         out.putInt("Progress", progress);
         out.putInt("Total", total);
         out.putInt("Burn", burn);
         out.putInt("BurnTotal", burnTotal);
     }
 
+    @Override
     protected void loadAdditional(ValueInput in) {
+        super.loadAdditional(in);
         // Emptied first because loading fills only the slots present in the tag.
         items = NonNullList.withSize(kind.slots, ItemStack.EMPTY);
-        ContainerHelper.loadAllItems(in.tag(), items, in.registries());
+        ContainerHelper.loadAllItems(in, items);
 
         // Absent keys read as 0, so older saves start idle and unlit.
         progress = in.getIntOr("Progress", 0);

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's DoubleTag: an immutable NBT double.
+package net.minecraft.nbt;
+
+public record DoubleTag(double value) implements NumericTag {
+    public static DoubleTag valueOf(double value) { return new DoubleTag(value); }
+
+    @Override public Number box() { return value; }
+
+    @Override public Tag copy() { return this; }
+}

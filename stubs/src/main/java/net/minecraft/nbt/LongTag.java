@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LongTag: an immutable NBT long.
+package net.minecraft.nbt;
+
+public record LongTag(long value) implements NumericTag {
+    public static LongTag valueOf(long value) { return new LongTag(value); }
+
+    @Override public Number box() { return value; }
+
+    @Override public Tag copy() { return this; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ShortTag: an immutable NBT short.
+package net.minecraft.nbt;
+
+public record ShortTag(short value) implements NumericTag {
+    public static ShortTag valueOf(short value) { return new ShortTag(value); }
+
+    @Override public Number box() { return value; }
+
+    @Override public Tag copy() { return this; }
+}

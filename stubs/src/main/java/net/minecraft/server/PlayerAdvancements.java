@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's PlayerAdvancements: one player's progress, criterion by criterion.
+package net.minecraft.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.AdvancementProgress;
+
+public class PlayerAdvancements {
+    private final Map<AdvancementHolder, AdvancementProgress> progress = new LinkedHashMap<>();
+
+    public AdvancementProgress getOrStartProgress(AdvancementHolder holder) {
+        return progress.computeIfAbsent(holder, h -> new AdvancementProgress(h.value()));
+    }
+
+    /** Grants one criterion; true if that changed anything. */
+    public boolean award(AdvancementHolder holder, String criterion) {
+        return getOrStartProgress(holder).grantProgress(criterion);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's MoveControl: records where the mob wants to go; actually stepping there is inert.
+package net.minecraft.world.entity.ai.control;
+
+import net.minecraft.world.entity.Mob;
+
+public class MoveControl {
+    protected final Mob mob;
+    protected double wantedX;
+    protected double wantedY;
+    protected double wantedZ;
+    protected double speedModifier;
+    protected Operation operation = Operation.WAIT;
+
+    public MoveControl(Mob mob) {
+        this.mob = mob;
+    }
+
+    public boolean hasWanted() { return operation == Operation.MOVE_TO; }
+
+    public void setWantedPosition(double x, double y, double z, double speed) {
+        wantedX = x;
+        wantedY = y;
+        wantedZ = z;
+        speedModifier = speed;
+        operation = Operation.MOVE_TO;
+    }
+
+    /** The wish is taken; no steps are taken toward it. */
+    public void tick() {
+        if (operation == Operation.MOVE_TO) {
+            operation = Operation.WAIT;
+        }
+    }
+
+    protected enum Operation {
+        WAIT, MOVE_TO
+    }
+}

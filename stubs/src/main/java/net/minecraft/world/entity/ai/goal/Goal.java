@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's Goal: something a mob may do, with the controls (flags) it takes while running.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+public abstract class Goal {
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public abstract boolean canUse();
+
+    public boolean canContinueToUse() { return canUse(); }
+
+    public boolean isInterruptable() { return true; }
+
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    public void tick() {
+    }
+
+    public void setFlags(EnumSet<Flag> flags) {
+        this.flags.clear();
+        this.flags.addAll(flags);
+    }
+
+    public EnumSet<Flag> getFlags() { return flags; }
+
+    /** Goals are checked every tick here, so a delay given in ticks stays as it is. */
+    protected int adjustedTickDelay(int ticks) { return ticks; }
+
+    protected static int reducedTickDelay(int ticks) { return ticks; }
+
+    public enum Flag {
+        MOVE, LOOK, JUMP, TARGET
+    }
+}

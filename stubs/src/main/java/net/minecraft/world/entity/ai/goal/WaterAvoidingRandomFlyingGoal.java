@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's WaterAvoidingRandomFlyingGoal: random flights to nearby spots; flying there is inert.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.PathfinderMob;
+
+public class WaterAvoidingRandomFlyingGoal extends WaterAvoidingRandomStrollGoal {
+    public WaterAvoidingRandomFlyingGoal(PathfinderMob mob, double speedModifier) {
+        super(mob, speedModifier);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ShapedCraftingRecipeDisplay: a shaped grid and its result.
+package net.minecraft.world.item.crafting.display;
+
+import java.util.List;
+
+public record ShapedCraftingRecipeDisplay(int width, int height, List<SlotDisplay> ingredients,
+                                          SlotDisplay result, SlotDisplay craftingStation) implements RecipeDisplay {
+}

@@ -1,0 +1,78 @@
+// Stand-in for Minecraft's BaseContainerBlockEntity: a block entity that is a container of item slots and opens a menu.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.Container;
+import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BaseContainerBlockEntity extends BlockEntity implements Container, MenuProvider {
+    private Component customName;
+
+    protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    protected abstract Component getDefaultName();
+
+    protected abstract NonNullList<ItemStack> getItems();
+
+    protected abstract void setItems(NonNullList<ItemStack> items);
+
+    protected abstract AbstractContainerMenu createMenu(int id, Inventory inventory);
+
+    public Component getName() { return customName != null ? customName : getDefaultName(); }
+
+    public Component getCustomName() { return customName; }
+
+    public void setCustomName(Component name) { this.customName = name; }
+
+    @Override public Component getDisplayName() { return getName(); }
+
+    public boolean canOpen(Player player) { return true; }
+
+    @Override
+    public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
+        return canOpen(player) ? createMenu(id, inventory) : null;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        for (ItemStack stack : getItems()) if (!stack.isEmpty()) return false;
+        return true;
+    }
+
+    @Override public ItemStack getItem(int slot) { return getItems().get(slot); }
+
+    @Override
+    public ItemStack removeItem(int slot, int amount) {
+        ItemStack taken = ContainerHelper.removeItem(getItems(), slot, amount);
+        if (!taken.isEmpty()) setChanged();
+        return taken;
+    }
+
+    @Override public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(getItems(), slot); }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        getItems().set(slot, stack);
+        int max = getMaxStackSize(stack);
+        if (!stack.isEmpty() && stack.getCount() > max) stack.setCount(max);
+        setChanged();
+    }
+
+    @Override public boolean stillValid(Player player) { return Container.stillValidBlockEntity(this, player); }
+
+    @Override
+    public void clearContent() {
+        NonNullList<ItemStack> items = getItems();
+        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.EMPTY);
+    }
+}
