@@ -20,8 +20,4 @@ public class AdvancementProgress {
     public boolean isDone() {
         return !advancement.criteria().isEmpty() && done.containsAll(advancement.criteria());
     }
-
-    public Set<String> getCompletedCriteria() {
-        return Set.copyOf(done);
-    }
 }

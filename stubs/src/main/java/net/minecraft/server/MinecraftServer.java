@@ -29,6 +29,21 @@ public class MinecraftServer {
         return advancements;
     }
 
+    // Loot tables by id, filled from the data on the class path (the same for every server in the process);
+    // an id with no table rolls nothing, as in the game.
+    private static final java.util.Map<net.minecraft.resources.ResourceKey<net.minecraft.world.level.storage.loot.LootTable>,
+            net.minecraft.world.level.storage.loot.LootTable> lootTables = new java.util.HashMap<>();
+
+    public net.minecraft.world.level.storage.loot.LootTable getLootTable(
+            net.minecraft.resources.ResourceKey<net.minecraft.world.level.storage.loot.LootTable> key) {
+        return lootTables.getOrDefault(key, net.minecraft.world.level.storage.loot.LootTable.EMPTY);
+    }
+
+    public static void addLootTable(net.minecraft.resources.ResourceKey<net.minecraft.world.level.storage.loot.LootTable> key,
+                             net.minecraft.world.level.storage.loot.LootTable table) {
+        lootTables.put(key, table);
+    }
+
     /** Ticks every level once. */
     public void tickLevels() {
         for (ServerLevel level : new ArrayList<>(levels)) level.tick();

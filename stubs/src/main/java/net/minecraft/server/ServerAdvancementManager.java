@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ServerAdvancementManager: the loaded advancements by id.
 package net.minecraft.server;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,10 +13,6 @@ public class ServerAdvancementManager {
     /** The advancement with this id, or null when none is loaded. */
     public AdvancementHolder get(Identifier id) {
         return byId.get(id);
-    }
-
-    public Collection<AdvancementHolder> getAllAdvancements() {
-        return byId.values();
     }
 
     /** Adds a loaded advancement (the host's data loading calls this). */

@@ -51,7 +51,7 @@ public class GameTestHelper {
     }
 
     /** The arena's box in world coordinates. */
-    public AABB getBounds() {
+    private AABB getBounds() {
         BlockPos far = origin.offset(SIZE, SIZE, SIZE);
         return new AABB(origin.getX(), origin.getY(), origin.getZ(), far.getX(), far.getY(), far.getZ());
     }
@@ -114,7 +114,6 @@ public class GameTestHelper {
     /** A survival player added to the level, standing on the arena floor at its corner. */
     public ServerPlayer makeMockServerPlayerInLevel() {
         ServerPlayer player = new ServerPlayer(level.getServer(), level, "test-mock-player");
-        player.setGameMode(GameType.SURVIVAL);
         BlockPos at = absolutePos(BlockPos.ZERO.above());
         player.snapTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
         level.addFreshEntity(player);

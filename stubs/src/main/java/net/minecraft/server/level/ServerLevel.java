@@ -80,7 +80,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return best;
     }
 
-    /** One game tick: time, scheduled block ticks, random ticks, block-entity tickers, then entities. */
+    /** One game tick: time, scheduled block ticks, random ticks, entities, then block-entity tickers. */
     public void tick() {
         advanceTime();
         for (ScheduledTick.Key key : dueTicks()) {
@@ -88,10 +88,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             if (state.is(key.block())) state.tick(this, key.pos(), getRandom());
         }
         tickRandomBlocks();
-        tickBlockEntities();
         for (Entity e : liveEntities()) {
             if (!e.isRemoved() && e.level() == this && !e.isPassenger()) tickEntity(e);
         }
+        tickBlockEntities();
     }
 
     /** Each block that ticks randomly is picked with the chance a section's few random picks give it. */

@@ -5,10 +5,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -438,7 +440,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         int steps = (int) Math.ceil(from.subtract(to).length() * 4.0);
         for (int i = 1; i < steps; i++) {
             Vec3 p = from.add(to.subtract(from).scale(i / (double) steps));
-            net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.containing(p.x, p.y, p.z);
+            BlockPos pos = BlockPos.containing(p.x, p.y, p.z);
             if (!level().getBlockState(pos).getCollisionShape(level(), pos).isEmpty()) {
                 return false;
             }
@@ -477,7 +479,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
                 if (!instance.getAttribute().getRegisteredName().equals(id)) continue;
                 instance.setBaseValue(entry.getDoubleOr("base", instance.getBaseValue()));
                 for (ValueInput m : entry.childrenListOrEmpty("modifiers")) {
-                    net.minecraft.resources.Identifier mid = net.minecraft.resources.Identifier.parse(m.getStringOr("id", ""));
+                    Identifier mid = Identifier.parse(m.getStringOr("id", ""));
                     instance.removeModifier(mid);
                     instance.addPermanentModifier(new AttributeModifier(mid, m.getDoubleOr("amount", 0.0),
                             AttributeModifier.Operation.values()[m.getIntOr("operation", 0)]));

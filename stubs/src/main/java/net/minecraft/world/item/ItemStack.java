@@ -11,6 +11,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DynamicOps;
 
 import net.minecraft.core.component.DataComponentGetter;
+import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -197,8 +198,8 @@ public final class ItemStack implements DataComponentGetter {
     }
 
     /** This stack's changes against its item's prototype components. */
-    public Map<DataComponentType<?>, Optional<?>> getComponentsPatch() {
-        return java.util.Collections.unmodifiableMap(patch);
+    public DataComponentPatch getComponentsPatch() {
+        return patch.isEmpty() ? DataComponentPatch.EMPTY : new DataComponentPatch(patch);
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) {

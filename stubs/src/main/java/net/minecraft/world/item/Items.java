@@ -21,8 +21,8 @@ public class Items {
     /** Furnace burn ticks of the fuels among these items. */
     private static final Map<Item, Integer> BURN_TIMES = new IdentityHashMap<>();
     // Iron tools can't harvest what needs a diamond tool.
-    private static final TagKey<Block> INCORRECT_FOR_IRON_TOOL =
-            TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("incorrect_for_iron_tool"));
+    private static final TagKey<Block> NEEDS_DIAMOND_TOOL =
+            TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("needs_diamond_tool"));
 
     public static final Item AIR = register("air", Item::new, new Item.Properties());
     public static final Item BEEF = register("beef", Item::new, new Item.Properties());
@@ -36,9 +36,9 @@ public class Items {
     public static final Item DIAMOND = register("diamond", Item::new, new Item.Properties());
     public static final Item IRON_INGOT = register("iron_ingot", Item::new, new Item.Properties());
     public static final Item IRON_PICKAXE = register("iron_pickaxe", Item::new,
-            new Item.Properties().durability(250).tool(BlockTags.MINEABLE_WITH_PICKAXE, INCORRECT_FOR_IRON_TOOL));
+            new Item.Properties().durability(250).tool(BlockTags.MINEABLE_WITH_PICKAXE, NEEDS_DIAMOND_TOOL));
     public static final Item IRON_AXE = register("iron_axe", Item::new,
-            new Item.Properties().durability(250).tool(BlockTags.MINEABLE_WITH_AXE, INCORRECT_FOR_IRON_TOOL));
+            new Item.Properties().durability(250).tool(BlockTags.MINEABLE_WITH_AXE, NEEDS_DIAMOND_TOOL));
     public static final Item BIRCH_PLANKS = registerBlock(Blocks.BIRCH_PLANKS);
     public static final Item BIRCH_SLAB = registerBlock(Blocks.BIRCH_SLAB);
     public static final Item IRON_BARS = registerBlock(Blocks.IRON_BARS);

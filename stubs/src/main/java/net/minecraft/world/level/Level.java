@@ -89,14 +89,6 @@ public abstract class Level implements LevelReader, SignalGetter, ScheduledTickA
         return gameTime;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
-    public void setDayTime(long time) {
-        dayTime = time;
-    }
-
     /** Night by the clock: from dusk (13000) to dawn (23000) in each day of 24000 ticks. */
     public boolean isDarkOutside() {
         long time = Math.floorMod(dayTime, TICKS_PER_DAY);
@@ -109,7 +101,7 @@ public abstract class Level implements LevelReader, SignalGetter, ScheduledTickA
     }
 
     /** Full moon on the first night, waning to new moon on the fifth and back, over eight days. */
-    public float getMoonBrightness() {
+    private float getMoonBrightness() {
         return Math.abs(1.0F - Math.floorMod(dayTime / TICKS_PER_DAY, 8L) / 4.0F);
     }
 
@@ -140,12 +132,12 @@ public abstract class Level implements LevelReader, SignalGetter, ScheduledTickA
     }
 
     /** Every block entity in the level, in the order they were made. */
-    public List<BlockEntity> blockEntities() {
+    protected List<BlockEntity> blockEntities() {
         return new ArrayList<>(blockEntities.values());
     }
 
     /** Every position that holds a block other than air. */
-    public Set<BlockPos> filledPositions() {
+    protected Set<BlockPos> filledPositions() {
         return new HashSet<>(blocks.keySet());
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Player: inventory and hands, game mode rules, open menu, overlay messages (recorded), dismounting by sneaking.
 package net.minecraft.world.entity.player;
 
+import com.mojang.serialization.Codec;
 import java.util.OptionalInt;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -118,7 +119,7 @@ public abstract class Player extends LivingEntity {
     protected void addAdditionalSaveData(ValueOutput output) {
         super.addAdditionalSaveData(output);
         ValueOutput.TypedOutputList<ItemStack> list = output.list("Inventory", ItemStack.CODEC);
-        ValueOutput.TypedOutputList<Integer> slots = output.list("InventorySlots", com.mojang.serialization.Codec.INT);
+        ValueOutput.TypedOutputList<Integer> slots = output.list("InventorySlots", Codec.INT);
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             if (!inventory.getItem(i).isEmpty()) {
                 list.add(inventory.getItem(i));
@@ -132,7 +133,7 @@ public abstract class Player extends LivingEntity {
     protected void readAdditionalSaveData(ValueInput input) {
         super.readAdditionalSaveData(input);
         var stacks = input.listOrEmpty("Inventory", ItemStack.CODEC);
-        var slots = input.listOrEmpty("InventorySlots", com.mojang.serialization.Codec.INT);
+        var slots = input.listOrEmpty("InventorySlots", Codec.INT);
         inventory.clearContent();
         for (int i = 0; i < Math.min(stacks.size(), slots.size()); i++) {
             inventory.setItem(slots.get(i), stacks.get(i));

@@ -79,43 +79,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** Runs as a player starts to break the block, before it is removed. */
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
 
-    /** Runs after a player broke the block: its drops for the tool used. */
-    public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity, ItemStack tool) {
-        dropResources(state, level, pos, blockEntity, player, tool);
-    }
-
     // --- drops ---
-
-    public static List<ItemStack> getDrops(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos,
-                                           BlockEntity blockEntity) {
-        return getDrops(state, level, pos, blockEntity, null, ItemStack.EMPTY);
-    }
-
-    public static List<ItemStack> getDrops(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos,
-                                           BlockEntity blockEntity, net.minecraft.world.entity.Entity breaker, ItemStack tool) {
-        net.minecraft.world.level.storage.loot.LootParams.Builder params = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
-                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.ORIGIN, net.minecraft.world.phys.Vec3.atCenterOf(pos))
-                .withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.TOOL, tool)
-                .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.THIS_ENTITY, breaker)
-                .withOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_ENTITY, blockEntity);
-        return state.getDrops(params);
-    }
-
-    public static void dropResources(BlockState state, Level level, BlockPos pos) {
-        dropResources(state, level, pos, level.getBlockEntity(pos), null, ItemStack.EMPTY);
-    }
-
-    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity) {
-        dropResources(state, level, pos, blockEntity, null, ItemStack.EMPTY);
-    }
-
-    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity,
-                                     net.minecraft.world.entity.Entity breaker, ItemStack tool) {
-        if (level instanceof net.minecraft.server.level.ServerLevel server) {
-            for (ItemStack stack : getDrops(state, server, pos, blockEntity, breaker, tool)) popResource(level, pos, stack);
-            state.spawnAfterBreak(server, pos, tool, true);
-        }
-    }
 
     /** Drops a stack as an item entity near the middle of the block, on the server only. */
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
@@ -126,11 +90,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         ItemEntity item = new ItemEntity(level, x, y, z, stack);
         item.setDefaultPickUpDelay();
         level.addFreshEntity(item);
-    }
-
-    /** Experience orbs are not simulated: the rolled amount is logged at debug level and goes nowhere. */
-    protected void popExperience(net.minecraft.server.level.ServerLevel level, BlockPos pos, int amount) {
-        if (amount > 0) org.slf4j.LoggerFactory.getLogger(Block.class).debug("{} drops {} experience at {}", this, amount, pos);
     }
 
     // --- shapes and updates ---

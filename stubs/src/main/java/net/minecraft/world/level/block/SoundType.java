@@ -1,26 +1,18 @@
-// Stand-in for Minecraft's SoundType: the sound set of a block material, kept as a name with volume and pitch (sound is inert).
+// Stand-in for Minecraft's SoundType: a block material's sound set, named only (sound is inert).
 package net.minecraft.world.level.block;
 
 public class SoundType {
-    public static final SoundType STONE = new SoundType("stone", 1.0F, 1.0F);
-    public static final SoundType WOOD = new SoundType("wood", 1.0F, 1.0F);
-    public static final SoundType METAL = new SoundType("metal", 1.0F, 1.5F);
-    public static final SoundType GLASS = new SoundType("glass", 1.0F, 1.0F);
-    public static final SoundType DEEPSLATE = new SoundType("deepslate", 1.0F, 1.0F);
+    public static final SoundType STONE = new SoundType("stone");
+    public static final SoundType WOOD = new SoundType("wood");
+    public static final SoundType METAL = new SoundType("metal");
+    public static final SoundType GLASS = new SoundType("glass");
+    public static final SoundType DEEPSLATE = new SoundType("deepslate");
 
     private final String name;
-    private final float volume;
-    private final float pitch;
 
-    public SoundType(String name, float volume, float pitch) {
+    public SoundType(String name) {
         this.name = name;
-        this.volume = volume;
-        this.pitch = pitch;
     }
-
-    public float getVolume() { return volume; }
-
-    public float getPitch() { return pitch; }
 
     @Override public String toString() { return "SoundType{" + name + "}"; }
 }

@@ -1,22 +1,7 @@
-// Stand-in for Minecraft's Orientation: the direction a neighbour update travels, as front and up.
+// Stand-in for Minecraft's Orientation: the way a neighbour update travels; the stand-in's updates carry none (null).
 package net.minecraft.world.level.redstone;
 
-import net.minecraft.core.Direction;
-
 public final class Orientation {
-    private final Direction front;
-    private final Direction up;
-
-    private Orientation(Direction front, Direction up) {
-        this.front = front;
-        this.up = up;
+    private Orientation() {
     }
-
-    public static Orientation of(Direction front, Direction up) { return new Orientation(front, up); }
-
-    public Direction getFront() { return front; }
-
-    public Direction getUp() { return up; }
-
-    @Override public String toString() { return "Orientation{front=" + front + ", up=" + up + "}"; }
 }

@@ -2,9 +2,11 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -24,6 +26,8 @@ import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -36,8 +40,12 @@ public abstract class BlockBehaviour {
 
     protected final Properties properties;
 
+    private final ResourceKey<LootTable> lootTable;
+
     protected BlockBehaviour(Properties properties) {
         this.properties = properties;
+        this.lootTable = properties.id == null || properties.isAir ? null : ResourceKey.create(Registries.LOOT_TABLE,
+                properties.id.location().withPrefix("blocks/"));
     }
 
     public Properties properties() { return properties; }
@@ -59,7 +67,7 @@ public abstract class BlockBehaviour {
     protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) {
     }
 
-    protected boolean isRandomlyTicking(BlockState state) { return properties.isRandomlyTicking; }
+    protected boolean isRandomlyTicking(BlockState state) { return false; }
 
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
@@ -83,8 +91,6 @@ public abstract class BlockBehaviour {
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return properties.hasCollision ? state.getShape(level, pos, context) : Shapes.empty();
     }
-
-    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
 
     /** Replaceable blocks give way, except to another of their own item. */
     protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
@@ -110,12 +116,15 @@ public abstract class BlockBehaviour {
 
     protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
 
-    protected void spawnAfterBreak(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool, boolean dropExperience) {
+    /** Rolls the block's loot table on the server, with this state as the broken state. */
+    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
+        if (lootTable == null) return List.of();
+        LootParams rolled = params.withParameter(LootContextParams.BLOCK_STATE, state).create();
+        return rolled.getLevel().getServer().getLootTable(lootTable).getRandomItems(rolled);
     }
 
-    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
-        return List.of();
-    }
+    /** Where the block's drops are kept: blocks/<path> in the block's namespace, none for air. */
+    public final Optional<ResourceKey<LootTable>> getLootTable() { return Optional.ofNullable(lootTable); }
 
     protected ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state, boolean includeData) {
         return new ItemStack((Block) this);
@@ -134,7 +143,6 @@ public abstract class BlockBehaviour {
         boolean ignitedByLava;
         boolean replaceable;
         boolean isAir;
-        boolean isRandomlyTicking;
         ToIntFunction<BlockState> lightEmission = state -> 0;
 
         private Properties() {
@@ -171,11 +179,5 @@ public abstract class BlockBehaviour {
         public Properties replaceable() { this.replaceable = true; return this; }
 
         public Properties air() { this.isAir = true; return this; }
-
-        public Properties randomTicks() { this.isRandomlyTicking = true; return this; }
-
-        public float destroyTime() { return destroyTime; }
-
-        public float explosionResistance() { return explosionResistance; }
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's BlockState: one shared combination of a block's property values, passing the world's calls to its block.
 package net.minecraft.world.level.block.state;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.StringJoiner;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -23,12 +21,10 @@ import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -59,24 +55,6 @@ public final class BlockState {
         return definition.with(index, property, value);
     }
 
-    /** setValue when the block has the property, this state unchanged otherwise. */
-    public <T extends Comparable<T>, V extends T> BlockState trySetValue(Property<T> property, V value) {
-        return hasProperty(property) ? setValue(property, value) : this;
-    }
-
-    public <T extends Comparable<T>> BlockState cycle(Property<T> property) {
-        List<T> values = property.getPossibleValues();
-        return setValue(property, values.get((values.indexOf(getValue(property)) + 1) % values.size()));
-    }
-
-    public java.util.Collection<Property<?>> getProperties() { return definition.getProperties(); }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        Map<Property<?>, Comparable<?>> out = new LinkedHashMap<>();
-        for (Property<?> p : definition.getProperties()) out.put(p, getValue(p));
-        return out;
-    }
-
     public boolean is(Block block) { return owner == block; }
 
     public boolean is(TagKey<Block> tag) { return BuiltInRegistries.BLOCK.isInTag(tag, owner); }
@@ -91,19 +69,7 @@ public final class BlockState {
 
     public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
 
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
-
     public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
-
-    public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties().mapColor; }
-
-    public SoundType getSoundType() { return owner.properties().soundType; }
-
-    public boolean canOcclude() { return owner.properties().canOcclude; }
-
-    public boolean ignitedByLava() { return owner.properties().ignitedByLava; }
-
-    public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
 
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockEntityType<T> type) {
         return owner instanceof EntityBlock e ? e.getTicker(level, this, type) : null;
@@ -134,8 +100,6 @@ public final class BlockState {
         for (Direction d : Direction.values()) if (!isFaceSturdy(level, pos, d)) return false;
         return true;
     }
-
-    public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.canSurvive(this, level, pos); }
 
     public boolean isPathfindable(PathComputationType type) { return owner.isPathfindable(this, type); }
 
@@ -199,10 +163,6 @@ public final class BlockState {
 
     public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return owner.useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit);
-    }
-
-    public void spawnAfterBreak(ServerLevel level, BlockPos pos, ItemStack tool, boolean dropExperience) {
-        owner.spawnAfterBreak(this, level, pos, tool, dropExperience);
     }
 
     public List<ItemStack> getDrops(LootParams.Builder params) { return owner.getDrops(this, params); }
