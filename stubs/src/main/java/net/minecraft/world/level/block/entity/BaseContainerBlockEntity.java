@@ -14,8 +14,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BaseContainerBlockEntity extends BlockEntity implements Container, MenuProvider {
-    private Component customName;
-
     protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
     }
@@ -28,19 +26,13 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     protected abstract AbstractContainerMenu createMenu(int id, Inventory inventory);
 
-    public Component getName() { return customName != null ? customName : getDefaultName(); }
-
-    public Component getCustomName() { return customName; }
-
-    public void setCustomName(Component name) { this.customName = name; }
+    public Component getName() { return getDefaultName(); }
 
     @Override public Component getDisplayName() { return getName(); }
 
-    public boolean canOpen(Player player) { return true; }
-
     @Override
     public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
-        return canOpen(player) ? createMenu(id, inventory) : null;
+        return createMenu(id, inventory);
     }
 
     @Override

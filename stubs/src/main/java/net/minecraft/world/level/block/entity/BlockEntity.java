@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentGetter;
 import net.minecraft.core.component.DataComponentMap;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -22,9 +21,6 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     protected boolean remove;
     private BlockState blockState;
-    // Bumped by setChanged: the stand-in has no chunks to mark, so the count is what is kept.
-    private int changes;
-    private int modelDataRequests;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         if (!type.isValid(state)) throw new IllegalStateException("Invalid block entity " + type + " for state " + state);
@@ -39,24 +35,19 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) { this.level = level; }
 
-    public boolean hasLevel() { return level != null; }
-
     public BlockPos getBlockPos() { return worldPosition; }
 
     public BlockState getBlockState() { return blockState; }
 
     public void setBlockState(BlockState state) { this.blockState = state; }
 
-    public void setChanged() { changes++; }
-
-    /** How often this entity was marked changed since it was made. */
-    public int changeCount() { return changes; }
+    /** Inert: there are no chunks to mark for saving and no comparators to tell. */
+    public void setChanged() {
+    }
 
     public boolean isRemoved() { return remove; }
 
     public void setRemoved() { remove = true; }
-
-    public void clearRemoved() { remove = false; }
 
     // --- saving ---
 
@@ -73,24 +64,6 @@ public abstract class BlockEntity {
         return out.buildResult();
     }
 
-    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) { return saveCustomOnly(registries); }
-
-    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
-        CompoundTag tag = saveCustomOnly(registries);
-        tag.putString("id", String.valueOf(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));
-        return tag;
-    }
-
-    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithId(registries);
-        tag.putInt("x", worldPosition.getX());
-        tag.putInt("y", worldPosition.getY());
-        tag.putInt("z", worldPosition.getZ());
-        return tag;
-    }
-
-    public final void loadCustomOnly(ValueInput in) { loadAdditional(in); }
-
     public final void loadWithComponents(ValueInput in) { loadAdditional(in); }
 
     // --- client sync (recorded; there is no client) ---
@@ -100,9 +73,9 @@ public abstract class BlockEntity {
     /** No packet unless the block entity says what to send. */
     public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 
-    public void requestModelDataUpdate() { modelDataRequests++; }
-
-    public int modelDataRequests() { return modelDataRequests; }
+    /** Inert: model data is re-read when a client redraws, and there is no client. */
+    public void requestModelDataUpdate() {
+    }
 
     public ModelData getModelData() { return ModelData.EMPTY; }
 
@@ -119,10 +92,8 @@ public abstract class BlockEntity {
     }
 
     /** Takes what the entity reads from the components of the item it was placed from. */
-    public final void applyComponentsFromItemStack(ItemStack stack) { applyComponents(stack); }
-
-    public final void applyComponents(DataComponentGetter components) {
-        applyImplicitComponents(components);
+    public final void applyComponentsFromItemStack(ItemStack stack) {
+        applyImplicitComponents(stack);
         setChanged();
     }
 
