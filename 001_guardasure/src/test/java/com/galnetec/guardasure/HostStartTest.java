@@ -36,7 +36,8 @@ class HostStartTest {
     @ValueSource(strings = {"extractor", "infusion", "incubator", "lab_table_pairs", "lab_table_hopper",
             "taming", "imprinting", "guard_fights", "baby_ignores_zombie", "saddle_and_ride", "pack_limit",
             "teleport_rules", "crowd_calm", "penned_follow", "flyer_dive", "death_returns_gear", "napping",
-            "cage_bars", "clear_pane", "cage_doors", "gates", "trapdoors", "portcullis", "redstone"})
+            "cage_bars", "clear_pane", "cage_doors", "gates", "trapdoors", "portcullis", "redstone",
+            "baby_eats_pest", "any_wood", "recipes", "harvest"})
     void gameTestPasses(String name) {
         GameTestServer.Result result = results.get(name);
         assertNotNull(result, name + " was not registered");

@@ -12,6 +12,12 @@ public class MinecraftServer {
     private final RecipeManager recipes = new RecipeManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
 
+    /** A server starts with the recipes and advancements the data loaded. */
+    public MinecraftServer() {
+        recipes.replaceRecipes(DataLoader.RECIPES);
+        DataLoader.ADVANCEMENTS.forEach(advancements::add);
+    }
+
     /** Called by each new ServerLevel. */
     public void addLevel(ServerLevel level) {
         levels.add(level);

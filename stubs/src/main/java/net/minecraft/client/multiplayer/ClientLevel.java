@@ -1,5 +1,11 @@
-// Stand-in for Minecraft's ClientLevel: skeleton, members still to come.
+// Stand-in for Minecraft's ClientLevel: a client-side level (blocks and block entities in maps) that block models read.
 package net.minecraft.client.multiplayer;
 
-public class ClientLevel {
+import net.minecraft.client.renderer.block.BlockAndTintGetter;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level implements BlockAndTintGetter {
+    public ClientLevel(long seed) {
+        super(true, seed);
+    }
 }

@@ -198,6 +198,12 @@ public abstract class Entity implements SyncedDataHolder {
 
     public float getYHeadRot() { return 0.0F; }
 
+    private boolean invisible;
+
+    public boolean isInvisible() { return invisible; }
+
+    public void setInvisible(boolean invisible) { this.invisible = invisible; }
+
     public void setYHeadRot(float yHeadRot) {
     }
 

@@ -62,6 +62,13 @@ public abstract class Mob extends LivingEntity {
 
     public void setTarget(LivingEntity target) { this.target = target; }
 
+    private boolean aggressive;
+
+    /** Set while an attack goal runs. */
+    public boolean isAggressive() { return aggressive; }
+
+    public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
+
     /** Reach: the own box widened by about 0.83 blocks sideways must touch the target's box. */
     public boolean isWithinMeleeAttackRange(LivingEntity target) {
         return getBoundingBox().inflate(0.8284, 0.0, 0.8284).intersects(target.getBoundingBox());

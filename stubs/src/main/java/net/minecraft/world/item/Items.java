@@ -35,6 +35,9 @@ public class Items {
     public static final Item STICK = register("stick", Item::new, new Item.Properties());
     public static final Item DIAMOND = register("diamond", Item::new, new Item.Properties());
     public static final Item IRON_INGOT = register("iron_ingot", Item::new, new Item.Properties());
+    // Named by the mod's recipes.
+    public static final Item LEATHER = register("leather", Item::new, new Item.Properties());
+    public static final Item GLASS_PANE = register("glass_pane", Item::new, new Item.Properties());
     public static final Item IRON_PICKAXE = register("iron_pickaxe", Item::new,
             new Item.Properties().durability(250).tool(BlockTags.MINEABLE_WITH_PICKAXE, NEEDS_DIAMOND_TOOL));
     public static final Item IRON_AXE = register("iron_axe", Item::new,

@@ -24,6 +24,8 @@ public class AABB {
         return inflate(d, d, d);
     }
 
+    public double getXsize() { return maxX - minX; }
+
     public AABB inflate(double dx, double dy, double dz) {
         return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz);
     }

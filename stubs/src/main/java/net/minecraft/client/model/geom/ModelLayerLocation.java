@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's ModelLayerLocation: skeleton, members still to come.
+// Stand-in for Minecraft's ModelLayerLocation: the key of a layer definition, model id plus layer name.
 package net.minecraft.client.model.geom;
 
-public class ModelLayerLocation {
+import net.minecraft.resources.Identifier;
+
+public record ModelLayerLocation(Identifier model, String layer) {
+    @Override
+    public String toString() { return model + "#" + layer; }
 }

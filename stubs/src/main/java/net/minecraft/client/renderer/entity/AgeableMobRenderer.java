@@ -1,5 +1,27 @@
-// Stand-in for Minecraft's AgeableMobRenderer: skeleton, members still to come.
+// Stand-in for Minecraft's AgeableMobRenderer: a living renderer with an adult and a baby model, picked per state.
 package net.minecraft.client.renderer.entity;
 
-public class AgeableMobRenderer {
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.world.entity.Mob;
+
+public abstract class AgeableMobRenderer<T extends Mob, S extends LivingEntityRenderState,
+        M extends EntityModel<? super S>> extends LivingEntityRenderer<T, S, M> {
+    private final M adultModel;
+    private final M babyModel;
+
+    public AgeableMobRenderer(EntityRendererProvider.Context context, M adultModel, M babyModel, float shadowRadius) {
+        super(context, adultModel, shadowRadius);
+        this.adultModel = adultModel;
+        this.babyModel = babyModel;
+    }
+
+    @Override
+    public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
+        model = state.isBaby ? babyModel : adultModel;
+        super.submit(state, poseStack, collector, camera);
+    }
 }

@@ -1,5 +1,20 @@
-// Stand-in for Minecraft's EntityRendererProvider: skeleton, members still to come.
+// Stand-in for Minecraft's EntityRendererProvider: makes an entity renderer from the baked model set.
 package net.minecraft.client.renderer.entity;
 
-public interface EntityRendererProvider {
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T, ?> create(Context context);
+
+    class Context {
+        private final EntityModelSet models;
+
+        public Context(EntityModelSet models) { this.models = models; }
+
+        public ModelPart bakeLayer(ModelLayerLocation layer) { return models.bakeLayer(layer); }
+    }
 }

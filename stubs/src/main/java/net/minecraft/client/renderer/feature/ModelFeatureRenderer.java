@@ -1,5 +1,11 @@
-// Stand-in for Minecraft's ModelFeatureRenderer: skeleton, members still to come.
+// Stand-in for Minecraft's ModelFeatureRenderer: only its block-breaking overlay record; nothing drawn.
 package net.minecraft.client.renderer.feature;
 
-public class ModelFeatureRenderer {
+import com.mojang.blaze3d.vertex.PoseStack;
+
+public final class ModelFeatureRenderer {
+    private ModelFeatureRenderer() {}
+
+    /** How far a block is broken (0..9) and the camera pose it is seen from. */
+    public record CrumblingOverlay(int progress, PoseStack.Pose cameraPose) {}
 }

@@ -1,5 +1,12 @@
-// Stand-in for Minecraft's RenderTypes: skeleton, members still to come.
+// Stand-in for Minecraft's RenderTypes: factories for the named render types the mod asks for.
 package net.minecraft.client.renderer.rendertype;
 
-public class RenderTypes {
+import net.minecraft.resources.Identifier;
+
+public final class RenderTypes {
+    private RenderTypes() {}
+
+    public static RenderType entityTranslucent(Identifier texture) { return new RenderType("entity_translucent", texture); }
+
+    public static RenderType entityCutoutNoCull(Identifier texture) { return new RenderType("entity_cutout_no_cull", texture); }
 }

@@ -1,5 +1,11 @@
-// Stand-in for Minecraft's MeshDefinition: skeleton, members still to come.
+// Stand-in for Minecraft's MeshDefinition: holds the root part definition of a mesh.
 package net.minecraft.client.model.geom.builders;
 
+import java.util.List;
+import net.minecraft.client.model.geom.PartPose;
+
 public class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(List.of(), PartPose.ZERO);
+
+    public PartDefinition getRoot() { return root; }
 }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's CameraRenderState: skeleton, members still to come.
+// Stand-in for Minecraft's CameraRenderState: where the camera is when a frame is submitted.
 package net.minecraft.client.renderer.state.level;
 
+import net.minecraft.world.phys.Vec3;
+
 public class CameraRenderState {
+    public Vec3 pos = Vec3.ZERO;
 }

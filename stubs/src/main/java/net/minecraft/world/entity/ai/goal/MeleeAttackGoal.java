@@ -48,11 +48,13 @@ public class MeleeAttackGoal extends Goal {
             mob.getNavigation().moveTo(target, speedModifier);
         }
         ticksUntilNextAttack = 0;
+        mob.setAggressive(true);
     }
 
     @Override
     public void stop() {
         mob.getNavigation().stop();
+        mob.setAggressive(false);
     }
 
     @Override
