@@ -48,17 +48,21 @@ public final class GameTestServer {
         return results;
     }
 
-    public static Result run(Identifier id, GameTestInstance test) {
+    /** A fresh arena in a new server's level: a stone floor at relative y = 0, air above it. */
+    public static GameTestHelper arena(long seed) {
         MinecraftServer server = new MinecraftServer();
-        ServerLevel level = new ServerLevel(server, id.hashCode());
-        server.addLevel(level);
-        // The arena: a stone floor, air above it up to its full height.
+        ServerLevel level = new ServerLevel(server, seed);
         for (int x = 0; x < GameTestHelper.SIZE; x++) {
             for (int z = 0; z < GameTestHelper.SIZE; z++) {
                 level.setBlock(ORIGIN.offset(x, 0, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
-        GameTestHelper helper = new GameTestHelper(level, ORIGIN);
+        return new GameTestHelper(level, ORIGIN);
+    }
+
+    public static Result run(Identifier id, GameTestInstance test) {
+        GameTestHelper helper = arena(id.hashCode());
+        ServerLevel level = helper.getLevel();
         try {
             helper.start(test::run);
             while (!helper.isDone() && helper.getTick() < test.maxTicks()) {
