@@ -11,6 +11,7 @@ public class MinecraftServer {
     private final List<ServerLevel> levels = new ArrayList<>();
     private final RecipeManager recipes = new RecipeManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final net.minecraft.server.players.PlayerList playerList = new net.minecraft.server.players.PlayerList(this);
 
     /** A server starts with the recipes and advancements the data loaded. */
     public MinecraftServer() {
@@ -33,6 +34,10 @@ public class MinecraftServer {
 
     public ServerAdvancementManager getAdvancements() {
         return advancements;
+    }
+
+    public net.minecraft.server.players.PlayerList getPlayerList() {
+        return playerList;
     }
 
     // Loot tables by id, filled from the data on the class path (the same for every server in the process);

@@ -198,8 +198,9 @@ public class Dinosaur extends TamableAnimal {
 
     @Override
     public void setAge(int age) {
-        // The default baby age is replaced by this species' own growth time.
-        if (age == -24000) {
+        // The default baby age is replaced by this species' own growth time, only when a baby is
+        // made; a growing baby counting up through -24000 keeps its age.
+        if (age == -24000 && getAge() >= 0) {
             // Any other negative age, such as one already set by this method or by feeding, passes
             // through unchanged.
             age = -species().growthTicks();

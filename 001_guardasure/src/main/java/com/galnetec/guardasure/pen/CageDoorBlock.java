@@ -161,16 +161,6 @@ public class CageDoorBlock extends Block implements PenFrame, EntityBlock {
     }
 
     @Override
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        // breaking an upper block drops the door item
-        if (!level.isClientSide() && !player.isCreative() && !state.getValue(LOWER)) {
-            // This runs before the block is removed, so Wood.of still reads this position.
-            Block.popResource(level, pos, Wood.stack(this, Wood.of(level, pos)));
-        }
-        return super.playerWillDestroy(level, pos, state, player);
-    }
-
-    @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         // State changes only on the server. The client also returns SUCCESS so the use counts as
         // handled.

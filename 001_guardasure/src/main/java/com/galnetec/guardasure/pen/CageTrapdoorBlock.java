@@ -279,16 +279,6 @@ public class CageTrapdoorBlock extends Block implements EntityBlock {
         return whole ? withReach(state, level, pos) : Blocks.AIR.defaultBlockState();
     }
 
-    /** Drops the trapdoor item when a part other than the hinge is broken outside creative. */
-    @Override
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        // The hinge part (d=0, r=0) is left out here.
-        if (!level.isClientSide() && !player.isCreative()
-                && (state.getValue(D) != 0 || state.getValue(R) != 0)) {
-            Block.popResource(level, pos, Wood.stack(this, Wood.of(level, pos)));
-        }
-        return super.playerWillDestroy(level, pos, state, player);
-    }
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
             BlockHitResult hit) {

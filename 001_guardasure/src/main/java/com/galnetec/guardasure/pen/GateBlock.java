@@ -245,16 +245,6 @@ public class GateBlock extends Block implements PenFrame, EntityBlock {
         return whole ? state : Blocks.AIR.defaultBlockState();
     }
 
-    /** Breaking any cell other than the hinge cell pops the gate item at that cell. */
-    @Override
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        if (!level.isClientSide() && !player.isCreative()
-                && (state.getValue(D) != 0 || state.getValue(ROW) != 0)) {
-            popResource(level, pos, Wood.stack(this, Wood.of(level, pos)));
-        }
-        return super.playerWillDestroy(level, pos, state, player);
-    }
-
     // --- Opening -----------------------------------------------------------------------
 
     @Override

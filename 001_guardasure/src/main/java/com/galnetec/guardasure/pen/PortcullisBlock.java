@@ -203,16 +203,6 @@ public class PortcullisBlock extends Block implements PenFrame, EntityBlock {
     }
 
     @Override
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        // Creative players get no drop, and neither does the part at col WIDTH / 2, row 0. The
-        // wood is read here, before super and before the block entity goes.
-        if (!level.isClientSide() && !player.isCreative()
-                && (state.getValue(COL) != WIDTH / 2 || state.getValue(ROW) != 0))
-            Block.popResource(level, pos, Wood.stack(this, Wood.of(level, pos)));
-        return super.playerWillDestroy(level, pos, state, player);
-    }
-
-    @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         // Clicking any part of the gate moves the whole gate.
         if (level instanceof ServerLevel server) toggle(server, pos, state);

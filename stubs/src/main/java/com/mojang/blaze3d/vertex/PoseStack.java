@@ -40,8 +40,6 @@ public class PoseStack {
 
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
 
-    public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
-
     public void scale(float x, float y, float z) {
         Pose p = last();
         p.pose.scale(x, y, z);

@@ -29,6 +29,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private static final double PARTICLE_RANGE = 32.0;
 
     private final MinecraftServer server;
+    /** Where players without a respawn point come back. */
+    private BlockPos spawnPos = BlockPos.ZERO;
 
     public ServerLevel(MinecraftServer server, long seed) {
         super(false, seed);
@@ -44,6 +46,14 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public ServerLevel getLevel() {
         return this;
+    }
+
+    public BlockPos getSharedSpawnPos() {
+        return spawnPos;
+    }
+
+    public void setDefaultSpawnPos(BlockPos pos, float angle) {
+        spawnPos = pos.immutable();
     }
 
     public RecipeManager recipeAccess() {

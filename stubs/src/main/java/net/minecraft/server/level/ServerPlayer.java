@@ -17,7 +17,8 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final PlayerAdvancements advancements = new PlayerAdvancements();
-    private GameType gameMode = GameType.SURVIVAL;
+    private GameType gameType = GameType.SURVIVAL;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private Input lastClientInput = Input.EMPTY;
     private int containerCounter;
 
@@ -33,22 +34,22 @@ public class ServerPlayer extends Player {
 
     public PlayerAdvancements getAdvancements() { return advancements; }
 
-    public GameType gameMode() { return gameMode; }
+    public GameType gameMode() { return gameType; }
 
     /** True when the mode changed. */
     public boolean setGameMode(GameType mode) {
-        if (mode == gameMode) {
+        if (mode == gameType) {
             return false;
         }
-        gameMode = mode;
+        gameType = mode;
         return true;
     }
 
     @Override
-    public boolean isCreative() { return gameMode == GameType.CREATIVE; }
+    public boolean isCreative() { return gameType == GameType.CREATIVE; }
 
     @Override
-    public boolean isSpectator() { return gameMode == GameType.SPECTATOR; }
+    public boolean isSpectator() { return gameType == GameType.SPECTATOR; }
 
     public Input getLastClientInput() { return lastClientInput; }
 

@@ -44,6 +44,7 @@ public class Items {
             new Item.Properties().durability(250).tool(BlockTags.MINEABLE_WITH_AXE, NEEDS_DIAMOND_TOOL));
     public static final Item BIRCH_PLANKS = registerBlock(Blocks.BIRCH_PLANKS);
     public static final Item BIRCH_SLAB = registerBlock(Blocks.BIRCH_SLAB);
+    public static final Item BAMBOO_MOSAIC_SLAB = registerBlock(Blocks.BAMBOO_MOSAIC_SLAB);
     public static final Item IRON_BARS = registerBlock(Blocks.IRON_BARS);
 
     static {
@@ -51,8 +52,9 @@ public class Items {
         BURN_TIMES.put(STICK, 100);
         BURN_TIMES.put(BIRCH_PLANKS, 300);
         BURN_TIMES.put(BIRCH_SLAB, 150);
+        BURN_TIMES.put(BAMBOO_MOSAIC_SLAB, 150);
         tag(ItemTags.PLANKS, BIRCH_PLANKS);
-        tag(ItemTags.WOODEN_SLABS, BIRCH_SLAB);
+        tag(ItemTags.WOODEN_SLABS, BIRCH_SLAB, BAMBOO_MOSAIC_SLAB);
         tag(ItemTags.EGGS, EGG);
         tag(ItemTags.MEAT, BEEF, MUTTON);
     }

@@ -71,8 +71,6 @@ public final class ModelPart {
         return child;
     }
 
-    public PartPose storePose() { return new PartPose(x, y, z, xRot, yRot, zRot, xScale, yScale, zScale); }
-
     public PartPose getInitialPose() { return initialPose; }
 
     public void setInitialPose(PartPose pose) { initialPose = pose; }

@@ -46,7 +46,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         double dx = entity.getX() - entity.xo, dz = entity.getZ() - entity.zo;
         state.walkAnimationSpeed = Math.min(1f, (float) Math.sqrt(dx * dx + dz * dz) * 4f);
         state.walkAnimationPos = state.ageInTicks * state.walkAnimationSpeed;
-        state.deathTime = entity.deathTime > 0 ? entity.deathTime + partialTick : 0;
         state.hasRedOverlay = entity.hurtTime > 0 || entity.deathTime > 0;
     }
 
@@ -60,11 +59,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         poseStack.pushPose();
         poseStack.scale(state.scale, state.scale, state.scale);
         poseStack.mulPose(Axis.YP.rotationDegrees(180f - state.bodyRot));
-        if (state.deathTime > 0) {
-            // A dying entity tips over onto its side during its first 20 ticks of death.
-            float fall = Math.min(1f, (float) Math.sqrt((state.deathTime - 1f) / 20f * 1.6f));
-            poseStack.mulPose(Axis.ZP.rotationDegrees(fall * 90f));
-        }
         // Model space has y down and feet at 24 pixels: flip, size, and lift the feet to the ground.
         poseStack.scale(-1, -1, 1);
         scale(state, poseStack);

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.neoforged.neoforge.common.NeoForge;
@@ -65,6 +66,11 @@ public abstract class Player extends LivingEntity {
     public boolean hasInfiniteMaterials() { return isCreative(); }
 
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
+
+    /** Whether breaking the state with the main hand's item gives its drops: always, unless the block needs the right tool. */
+    public boolean hasCorrectToolForDrops(BlockState state) {
+        return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state);
+    }
 
     /** Shown above the hotbar on a client; here it is kept as the last one received. */
     public void sendOverlayMessage(Component message) { lastOverlayMessage = message; }

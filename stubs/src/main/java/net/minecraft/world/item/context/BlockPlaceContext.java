@@ -23,6 +23,11 @@ public class BlockPlaceContext {
         this(player.level(), player, hand, stack, hit);
     }
 
+    /** A use of a held item on a block face, turned into a placement of that item. */
+    public BlockPlaceContext(UseOnContext use) {
+        this(use.getLevel(), use.getPlayer(), use.getHand(), use.getItemInHand(), use.getHitResult());
+    }
+
     public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
         this.level = level;
         this.player = player;

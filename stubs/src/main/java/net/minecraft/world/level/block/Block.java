@@ -80,6 +80,11 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** Runs as a player starts to break the block, before it is removed. */
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
 
+    /** Runs once a player has broken the block with a tool that harvests it: drops its loot for that tool. */
+    public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity, ItemStack tool) {
+        dropResources(state, level, pos, blockEntity, player, tool);
+    }
+
     // --- drops ---
 
     /** The block's loot for the tool that broke it, rolled on the server. */

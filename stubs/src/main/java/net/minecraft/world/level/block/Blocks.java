@@ -38,10 +38,12 @@ public final class Blocks {
     public static final Block BIRCH_PLANKS = register("birch_planks", Block::new, planks(MapColor.SAND));
     public static final Block OAK_SLAB = register("oak_slab", p -> new Shaped(p, Block.box(0, 0, 0, 16, 8, 16)), planks(MapColor.WOOD));
     public static final Block BIRCH_SLAB = register("birch_slab", p -> new Shaped(p, Block.box(0, 0, 0, 16, 8, 16)), planks(MapColor.SAND));
+    // A wooden slab with no planks of its name (its full block is bamboo_mosaic).
+    public static final Block BAMBOO_MOSAIC_SLAB = register("bamboo_mosaic_slab", p -> new Shaped(p, Block.box(0, 0, 0, 16, 8, 16)), planks(MapColor.SAND));
 
     static {
         tag(BlockTags.MINEABLE_WITH_PICKAXE, STONE, REDSTONE_BLOCK, IRON_BARS);
-        tag(BlockTags.MINEABLE_WITH_AXE, OAK_PLANKS, BIRCH_PLANKS, OAK_SLAB, BIRCH_SLAB);
+        tag(BlockTags.MINEABLE_WITH_AXE, OAK_PLANKS, BIRCH_PLANKS, OAK_SLAB, BIRCH_SLAB, BAMBOO_MOSAIC_SLAB);
     }
 
     private Blocks() {

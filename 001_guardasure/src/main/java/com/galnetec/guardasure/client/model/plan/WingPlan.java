@@ -83,7 +83,7 @@ public final class WingPlan {
         head.box(beakStyle, -beakW / 2f, -beakH / 2f, beakFront, beakW, beakH, beakL + 1);
         // The lower jaw, hinged under the beak and reaching to its tip.
         float hinge = (-skullL) * 0.4f;
-        int jawLen = BipedPlan.r(hinge - beakFront);
+        int jawLen = BipedPlan.r1(hinge - beakFront);
         DinoMesh.Part jaw = head.child("jaw", 0, beakH / 2f, hinge)
                 .box(jawStyle, -beakW / 2f, 0, -jawLen, beakW, 1, jawLen);
         // Each side: a wing with its tip section, and a leg.
@@ -119,31 +119,31 @@ public final class WingPlan {
         float headK = 0.75f; // baby head scale gives the baby-like head proportions (only the skull, not the beak)
         WingPlan b = new WingPlan();
         b.baby = true;
-        b.bodyW = BipedPlan.r(bodyW * k);
-        b.bodyH = BipedPlan.r(bodyH * k);
-        b.bodyL = BipedPlan.r(bodyL * k);
+        b.bodyW = BipedPlan.r1(bodyW * k);
+        b.bodyH = BipedPlan.r1(bodyH * k);
+        b.bodyL = BipedPlan.r1(bodyL * k);
         b.bodyRot = bodyRot;
-        b.legLen = BipedPlan.r(legLen * k);
-        b.legThick = BipedPlan.r(legThick * k);
-        b.neckW = BipedPlan.r(neckW * k);
+        b.legLen = BipedPlan.r1(legLen * k);
+        b.legThick = BipedPlan.r1(legThick * k);
+        b.neckW = BipedPlan.r1(neckW * k);
         // The neck is cut by a further 30% beyond the body scale: 6 × 0.5 × 0.7 = 2.1.
-        b.neckLen = BipedPlan.r(neckLen * k  * 0.7f);
+        b.neckLen = BipedPlan.r1(neckLen * k  * 0.7f);
         b.neckRot = neckRot;
-        b.skullW = BipedPlan.r(skullW * headK);
-        b.skullH = BipedPlan.r(skullH * headK);
-        b.skullL = BipedPlan.r(skullL * headK);
-        b.beakW = BipedPlan.r(beakW * k * 1.2f);
-        b.beakH = BipedPlan.r(beakH * k);
-        b.beakL = BipedPlan.r(beakL * k * 0.6f);
+        b.skullW = BipedPlan.r1(skullW * headK);
+        b.skullH = BipedPlan.r1(skullH * headK);
+        b.skullL = BipedPlan.r1(skullL * headK);
+        b.beakW = BipedPlan.r1(beakW * k * 1.2f);
+        b.beakH = BipedPlan.r1(beakH * k);
+        b.beakL = BipedPlan.r1(beakL * k * 0.6f);
         b.beakStyle = beakStyle;
         b.jawStyle = jawStyle;
-        b.armLen = BipedPlan.r(armLen * k * 0.8f);
-        b.armChord = BipedPlan.r(armChord * k);
-        b.fingerLen = BipedPlan.r(fingerLen * k * 0.7f);
-        b.fingerChord = BipedPlan.r(fingerChord * k);
+        b.armLen = BipedPlan.r1(armLen * k * 0.8f);
+        b.armChord = BipedPlan.r1(armChord * k);
+        b.fingerLen = BipedPlan.r1(fingerLen * k * 0.7f);
+        b.fingerChord = BipedPlan.r1(fingerChord * k);
         // Tail width is not scaled, so the baby keeps a width of 1.
         b.tailW = 1;
-        b.tailLen = BipedPlan.r(tailLen * k);
+        b.tailLen = BipedPlan.r1(tailLen * k);
         return b;
     }
 

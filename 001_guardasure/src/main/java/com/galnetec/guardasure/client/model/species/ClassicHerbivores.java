@@ -8,8 +8,8 @@ import com.galnetec.guardasure.entity.Species;
 
 import java.util.function.Consumer;
 
-import static com.galnetec.guardasure.client.model.species.ClassicTheropods.f;
-import static com.galnetec.guardasure.client.model.species.ClassicTheropods.s;
+import static com.galnetec.guardasure.client.model.species.ClassicTheropods.scaledFloat;
+import static com.galnetec.guardasure.client.model.species.ClassicTheropods.scaled;
 
 /**
  * Classic herbivores — one plan each.
@@ -28,9 +28,9 @@ public final class ClassicHerbivores {
         out.accept(DinoVisuals.biped(Species.PARASAUROLOPHUS, ClassicHerbivores::parasaurolophus,
                 (b, baby) -> b.head()
                         .child("crest", 0, b.skullTop() + 1,
-                                b.skullFront() + f(2, baby, true), 0.45F, 0, 0)
-                        .box("plate", -1, -1.5F, 0, s(2, baby, true),
-                                s(3, baby, true), s(16, baby, true)),
+                                b.skullFront() + scaledFloat(2, baby, true), 0.45F, 0, 0)
+                        .box("plate", -1, -1.5F, 0, scaled(2, baby, true),
+                                scaled(3, baby, true), scaled(16, baby, true)),
                 1.1F));
 
         // Iguanodon: a thumb-spike on each hand.
@@ -56,9 +56,9 @@ public final class ClassicHerbivores {
                     // The brow is inset by 0.5 on each side of the skull, so it stays within the
                     // skull width and length.
                     b.head().box("brow", -p.skullW / 2F + 0.5F,
-                            b.skullTop() - s(3, baby, true),
+                            b.skullTop() - scaled(3, baby, true),
                             b.skullFront() + 0.5F, p.skullW - 1,
-                            s(3, baby, true), p.skullL - 1);
+                            scaled(3, baby, true), p.skullL - 1);
                     if (!baby) {
                         // Only side -1 and side 1 are visited.
                         for (int side = -1; side <= 1; side += 2) {
@@ -86,33 +86,33 @@ public final class ClassicHerbivores {
                     // from the front. With a step of 4, a body 26 long gives rows at z = -11, -7,
                     // -3, 1, 5 and 9. The step from f must be positive, or this loop never ends.
                     for (float z = -p.bodyL / 2F + 2;
-                         z < p.bodyL / 2F - 2; z += f(4, baby, false)) {
+                         z < p.bodyL / 2F - 2; z += scaledFloat(4, baby, false)) {
                         for (int side = -1; side <= 1; side += 2) {
                             body.box("horn", side > 0 ? p.bodyW / 2F - 1
-                                    : -p.bodyW / 2F - s(2, baby, false) + 1,
-                                    -s(1, baby, false), z,
-                                    s(2, baby, false) + 1,
-                                    s(2, baby, false), s(2, baby, false));
+                                    : -p.bodyW / 2F - scaled(2, baby, false) + 1,
+                                    -scaled(1, baby, false), z,
+                                    scaled(2, baby, false) + 1,
+                                    scaled(2, baby, false), scaled(2, baby, false));
                             // Each brow plate is centered at a quarter of the body width from the
-                            // midline, because the s(1) offset is half of its s(2) width.
+                            // midline, because the scaled(1) offset is half of its scaled(2) width.
                             body.box("brow", side * p.bodyW / 4F
-                                    - s(1, baby, false), b.bodyTop() - 1,
-                                    z, s(2, baby, false), 1,
-                                    s(2, baby, false));
+                                    - scaled(1, baby, false), b.bodyTop() - 1,
+                                    z, scaled(2, baby, false), 1,
+                                    scaled(2, baby, false));
                         }
                     }
                     // Horn stubs at the sides of the skull.
                     for (int side = -1; side <= 1; side += 2) {
                         b.head().box("horn", side * (p.skullW / 2F) - 1,
-                                b.skullTop(), -s(1, baby, true),
-                                s(2, baby, true), s(2, baby, true),
-                                s(2, baby, true));
+                                b.skullTop(), -scaled(1, baby, true),
+                                scaled(2, baby, true), scaled(2, baby, true),
+                                scaled(2, baby, true));
                     }
                     // The club box ends at tail3 + 1, so it sits flush with or one unit past the
                     // end of the tail tip part. With tail3 = 7 and a depth of 5, it spans z 3 to
                     // 8.
-                    int cw = s(7, baby, false), ch = s(4, baby, false),
-                            cd = s(5, baby, false);
+                    int cw = scaled(7, baby, false), ch = scaled(4, baby, false),
+                            cd = scaled(5, baby, false);
                     // Club: a box on the tail tip part itself.
                     b.tailTip().box("brow", -cw / 2F, -ch / 2F,
                             p.tail3 - cd + 1, cw, ch, cd);
@@ -125,17 +125,17 @@ public final class ClassicHerbivores {
         out.accept(DinoVisuals.quadruped(Species.STYRACOSAURUS, ClassicHerbivores::styracosaurus,
                 (b, baby) -> {
                     QuadPlan p = b.plan();
-                    // The horn box spans from -s(7) up to 0 in y, so it grows upward from the
+                    // The horn box spans from -scaled(7) up to 0 in y, so it grows upward from the
                     // pivot near the snout tip.
                     b.head().child("nose_horn", 0, -p.skullH / 2F + 1,
-                            b.skullFront() - f(1, baby, true), 0.5F, 0, 0)
-                            .box("horn", -1, -s(7, baby, false), -1,
-                                    s(2, baby, true), s(7, baby, false),
-                                    s(2, baby, true));
+                            b.skullFront() - scaledFloat(1, baby, true), 0.5F, 0, 0)
+                            .box("horn", -1, -scaled(7, baby, false), -1,
+                                    scaled(2, baby, true), scaled(7, baby, false),
+                                    scaled(2, baby, true));
                     DinoMesh.Part frill = b.head()
                             .child("frill", 0, b.skullTop() + 1, 0, -0.6F, 0, 0)
-                            .box("frill", -s(9, baby, true), -s(9, baby, true), 0,
-                                    s(18, baby, true), s(9, baby, true), 2);
+                            .box("frill", -scaled(9, baby, true), -scaled(9, baby, true), 0,
+                                    scaled(18, baby, true), scaled(9, baby, true), 2);
                     // Spikes along the frill edge — 3 per side, living under the frill part so they follow it.
                     if (!baby) {
                         // Six adult frill spikes at x = -7.5, -4.5, -1.5, 1.5, 4.5 and 7.5, three

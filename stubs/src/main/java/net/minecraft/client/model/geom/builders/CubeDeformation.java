@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's CubeDeformation: how far a cube grows on each side, per axis.
+// Stand-in for Minecraft's CubeDeformation: how far a cube grows on every side.
 package net.minecraft.client.model.geom.builders;
 
-public record CubeDeformation(float growX, float growY, float growZ) {
+public record CubeDeformation(float grow) {
     public static final CubeDeformation NONE = new CubeDeformation(0);
-
-    public CubeDeformation(float grow) { this(grow, grow, grow); }
 }

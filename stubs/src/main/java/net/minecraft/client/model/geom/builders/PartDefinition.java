@@ -29,8 +29,8 @@ public class PartDefinition {
         List<ModelPart.Cube> baked = new ArrayList<>();
         for (CubeListBuilder.CubeDef c : cubes) {
             CubeDeformation g = c.grow();
-            baked.add(new ModelPart.Cube(c.u(), c.v(), c.x() - g.growX(), c.y() - g.growY(), c.z() - g.growZ(),
-                    c.x() + c.w() + g.growX(), c.y() + c.h() + g.growY(), c.z() + c.d() + g.growZ(),
+            baked.add(new ModelPart.Cube(c.u(), c.v(), c.x() - g.grow(), c.y() - g.grow(), c.z() - g.grow(),
+                    c.x() + c.w() + g.grow(), c.y() + c.h() + g.grow(), c.z() + c.d() + g.grow(),
                     c.mirror(), texWidth, texHeight));
         }
         Map<String, ModelPart> kids = new LinkedHashMap<>();

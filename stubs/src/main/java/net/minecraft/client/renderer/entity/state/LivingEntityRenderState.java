@@ -9,6 +9,5 @@ public class LivingEntityRenderState extends EntityRenderState {
     public float scale = 1;
     public boolean isBaby;
     public float walkAnimationPos, walkAnimationSpeed;
-    public float deathTime;
     public boolean hasRedOverlay;
 }

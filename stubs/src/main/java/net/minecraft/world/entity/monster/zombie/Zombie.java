@@ -15,6 +15,13 @@ public class Zombie extends Monster {
         super(type, level);
     }
 
+    private boolean baby;
+
+    @Override
+    public boolean isBaby() { return baby; }
+
+    public void setBaby(boolean baby) { this.baby = baby; }
+
     @Override
     protected void registerGoals() {
         goalSelector.addGoal(1, new FloatGoal(this));
