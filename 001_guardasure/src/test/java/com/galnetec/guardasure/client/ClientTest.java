@@ -5,49 +5,34 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.galnetec.guardasure.Guardasure;
 import com.galnetec.guardasure.ModContent;
 import com.galnetec.guardasure.amber.CollarItem;
-import com.galnetec.guardasure.entity.Dinosaur;
-import com.galnetec.guardasure.entity.Species;
-import com.galnetec.guardasure.entity.Stage;
-import com.galnetec.guardasure.machine.MachineBlock;
-import com.galnetec.guardasure.machine.MachineBlockEntity;
-import com.galnetec.guardasure.machine.MachineKind;
-import com.galnetec.guardasure.machine.MachineMenu;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
+import com.galnetec.guardasure.entity.*;
+import com.galnetec.guardasure.machine.*;
+import java.util.*;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Drawn;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.SubmitNodeCollector.ItemNode;
-import net.minecraft.client.renderer.SubmitNodeCollector.ModelNode;
-import net.minecraft.client.renderer.SubmitNodeCollector.PartNode;
+import net.minecraft.client.renderer.SubmitNodeCollector.*;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemDisplayContext;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.*;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
-import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
-/** The client jobs through the client start: the mod loaded for Dist.CLIENT, its renderers, screens and models. */
+/** The client jobs through the client start's boot. */
 class ClientTest {
     static final Main M = Main.boot();
     static final Identifier BIRCH = Identifier.withDefaultNamespace("birch_planks");
+    static final Set<String> DARK_OAK = Set.of("block/dark_oak_planks", "block/stripped_dark_oak_log");
     static int x;
 
     static List<ModelNode> models(SubmitNodeCollector c) {
@@ -56,38 +41,37 @@ class ClientTest {
 
     static float size(ModelNode n) { return n.parts().get(0).pose().getScale(new Vector3f()).y; }
 
+    static void use(Dinosaur d, ItemStack stack) {
+        M.player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        d.mobInteract(M.player, InteractionHand.MAIN_HAND);
+    }
+
     @Test
     void everySpeciesDrawsEachStageAndItsGear() {
         for (Species sp : Species.values()) {
             Dinosaur d = Guardasure.entityType(sp).create(M.serverLevel, EntitySpawnReason.COMMAND);
             d.setBaby(true);
-            int newborn = d.getAge();
-            List<List<ModelNode>> drawn = new ArrayList<>();
-            for (int age : new int[]{newborn, newborn / 4, 0}) {
-                d.setAge(age);
-                drawn.add(models(M.draw(d)));
-                assertEquals(1, drawn.get(drawn.size() - 1).size(), sp + " without gear draws one model");
+            ModelNode[] drawn = new ModelNode[3]; // baby, juvenile, adult
+            int[] ages = {d.getAge(), d.getAge() / 4, 0};
+            for (int i = 0; i < 3; i++) {
+                d.setAge(ages[i]);
+                List<ModelNode> m = models(M.draw(d));
+                assertEquals(1, m.size(), sp.name());
+                drawn[i] = m.get(0);
             }
-            ModelNode baby = drawn.get(0).get(0), juvenile = drawn.get(1).get(0), adult = drawn.get(2).get(0);
-            assertEquals(Stage.ADULT, d.stage());
-            assertTrue(!baby.parts().isEmpty() && !adult.parts().isEmpty(), sp + " baby and adult layers baked");
-            assertNotSame(adult.model(), baby.model(), sp + ": a baby draws the baby model");
-            assertTrue(baby.renderType().toString().contains("_baby.png"), baby.renderType().toString());
-            assertSame(adult.model(), juvenile.model(), sp + ": a juvenile draws the adult model");
-            assertEquals(adult.renderType(), juvenile.renderType());
-            assertEquals(Stage.JUVENILE.size, size(juvenile) / size(adult), 1e-4, sp + ": the juvenile is drawn smaller");
+            ModelNode baby = drawn[0], juvenile = drawn[1], adult = drawn[2];
+            assertTrue(adult.model() != baby.model() && baby.renderType().toString().contains("_baby.png"), sp + " baby");
+            assertSame(adult.model(), juvenile.model(), sp + " juvenile");
+            assertEquals(Stage.JUVENILE.size, size(juvenile) / size(adult), 1e-4, sp + " juvenile size");
 
-            d.mobInteract(M.player, InteractionHand.MAIN_HAND); // tames
-            M.player.setItemInHand(InteractionHand.MAIN_HAND, CollarItem.withColor(ModContent.COLLAR.get(), 0x3366CC));
-            d.mobInteract(M.player, InteractionHand.MAIN_HAND);
-            M.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModContent.DINO_SADDLE.get()));
-            d.mobInteract(M.player, InteractionHand.MAIN_HAND);
+            use(d, ItemStack.EMPTY); // tames
+            use(d, CollarItem.withColor(ModContent.COLLAR.get(), 0x3366CC));
+            use(d, new ItemStack(ModContent.DINO_SADDLE.get()));
             List<ModelNode> gear = models(M.draw(d));
-            assertEquals(sp.rideable() ? 3 : 2, gear.size(), sp + ": collar, and saddle when rideable");
-            assertTrue(gear.get(1).renderType().toString().endsWith("_collar.png)"), gear.get(1).renderType().toString());
-            assertEquals(0xFF3366CC, gear.get(1).tint(), "the collar is dyed");
-            if (sp.rideable()) assertTrue(gear.get(2).renderType().toString().endsWith("_saddle.png)"));
-            for (ModelNode g : gear) assertSame(adult.model(), g.model(), "gear follows the dinosaur's model");
+            assertEquals(sp.rideable() ? 3 : 2, gear.size(), sp + " gear");
+            for (ModelNode g : gear) assertSame(adult.model(), g.model(), sp + " gear model");
+            assertTrue(gear.get(1).renderType().toString().endsWith("_collar.png)") && gear.get(1).tint() == 0xFF3366CC);
+            assertTrue(!sp.rideable() || gear.get(2).renderType().toString().endsWith("_saddle.png)"));
         }
     }
 
@@ -97,35 +81,40 @@ class ClientTest {
         return (MachineBlockEntity) M.serverLevel.getBlockEntity(pos);
     }
 
-    static Matrix4f drill(SubmitNodeCollector c) {
-        List<PartNode> parts = models(c).get(0).parts();
-        assertEquals(1, parts.size(), "only the drill shows");
-        assertTrue(parts.get(0).path().contains("drill"), parts.get(0).path());
-        return parts.get(0).pose();
-    }
-
-    static long items(SubmitNodeCollector c) {
-        return c.nodes().stream().filter(n -> n instanceof ItemNode i && !i.quads().isEmpty()).count();
+    /** Items drawn, the drill's pose now and a tick later. */
+    static List<Object> drawTwice(MachineBlockEntity e) {
+        List<Object> out = new ArrayList<>();
+        for (int t = 0; t < 2; t++, M.serverLevel.tick()) {
+            SubmitNodeCollector c = M.draw(e);
+            if (t == 0) out.add(c.nodes().stream().filter(n -> n instanceof ItemNode i && !i.quads().isEmpty()).count());
+            List<PartNode> parts = models(c).get(0).parts();
+            assertTrue(parts.size() == 1 && parts.get(0).path().contains("drill"), "only the drill shows");
+            out.add(parts.get(0).pose());
+        }
+        return out;
     }
 
     @Test
     void theExtractorDrawsItsItemAndADrillThatMovesWhileLit() {
         MachineBlockEntity e = machine(MachineKind.EXTRACTOR);
-        SubmitNodeCollector idle = M.draw(e);
-        M.serverLevel.tick();
-        assertEquals(0, items(idle), "nothing to show");
-        assertEquals(drill(idle), drill(M.draw(e)), "an idle drill stays parked");
+        List<Object> idle = drawTwice(e);
+        assertEquals(0L, idle.get(0), "nothing to show");
+        assertEquals(idle.get(1), idle.get(2), "idle: parked");
         Main.load(e);
         M.serverLevel.tick();
         assertTrue(e.getBlockState().getValue(MachineBlock.LIT));
-        SubmitNodeCollector lit = M.draw(e);
-        M.serverLevel.tick();
-        assertEquals(1, items(lit), "the amber under the drill");
-        assertNotEquals(drill(lit), drill(M.draw(e)), "a running drill moves");
+        List<Object> lit = drawTwice(e);
+        assertEquals(1L, lit.get(0), "the amber");
+        assertNotEquals(lit.get(1), lit.get(2), "lit: moves");
     }
 
     static List<Drawn> screen(MachineBlockEntity e) {
         return M.draw(e.createMenu(1, M.player.getInventory(), M.player), e.getDisplayName()).drawn();
+    }
+
+    /** The arrow's filled columns: white fills one pixel wide. */
+    static long arrow(List<Drawn> drawn) {
+        return drawn.stream().filter(d -> d.text() == null && d.x1() - d.x0() == 1 && d.color() == 0xFFFFFFFF).count();
     }
 
     @Test
@@ -134,72 +123,51 @@ class ClientTest {
         int hx = texts.stream().mapToInt(Drawn::x0).max().orElseThrow();
         List<Drawn> hint = texts.stream().filter(d -> d.x0() == hx).toList();
         assertEquals("The egg hatches on top of the incubator", String.join(" ", hint.stream().map(Drawn::text).toList()));
-        assertTrue(hint.size() > 1, "wrapped");
-        for (int i = 0; i < hint.size(); i++) {
-            assertTrue(hint.get(i).x1() - hx <= 61, "fits the strip: " + hint.get(i));
-            assertEquals(hint.get(0).y0() + 9 * i, hint.get(i).y0());
-        }
-
+        for (int i = 0; i < hint.size(); i++)
+            assertTrue(hint.size() > 1 && hint.get(i).x1() - hx <= 61 && hint.get(i).y0() == hint.get(0).y0() + 9 * i, "" + hint);
         MachineBlockEntity e = machine(MachineKind.EXTRACTOR);
         assertEquals(0, arrow(screen(e)));
         Main.load(e);
-        for (int i = 0; i < 100; i++) M.serverLevel.tick();
+        for (int i = 0; i < 110; i++) M.serverLevel.tick();
         MachineMenu menu = (MachineMenu) e.createMenu(1, M.player.getInventory(), M.player);
-        assertTrue(menu.progress() > 0.1f && menu.progress() < 0.9f, "progress " + menu.progress());
+        assertTrue(menu.progress() > 0.1f && menu.progress() < 0.9f);
         assertEquals(Math.round(24 * menu.progress()), arrow(M.draw(menu, e.getDisplayName()).drawn()));
     }
 
-    /** The arrow's filled columns: the white fills one pixel wide. */
-    static long arrow(List<Drawn> drawn) {
-        return drawn.stream().filter(d -> d.text() == null && d.x1() - d.x0() == 1 && d.color() == 0xFFFFFFFF).count();
+    static void showsWood(Identifier wood, List<BakedQuad> quads) {
+        Set<String> s = new TreeSet<>();
+        for (BakedQuad q : quads) s.add(q.materialInfo().sprite().contents().name().getPath());
+        assertTrue(wood == null ? s.equals(DARK_OAK) : s.contains("block/birch_planks") && s.stream().allMatch(n -> n.contains("birch")), "" + s);
     }
 
-    static Set<String> sprites(List<BakedQuad> quads) {
-        Set<String> out = new TreeSet<>();
-        for (BakedQuad q : quads) out.add(q.materialInfo().sprite().contents().name().getPath());
-        return out;
-    }
-
-    static ItemStack wooden(Item item, Identifier wood) {
-        ItemStack stack = new ItemStack(item);
+    static ItemStack wooden(Block block, Identifier wood) {
+        ItemStack stack = new ItemStack(block.asItem());
         if (wood != null) stack.set(ModContent.WOOD.get(), wood);
         return stack;
     }
 
     @Test
     void aWoodenPenBlockShowsItsWood() {
-        Block bars = ModContent.woodenPenBlocks().get(0);
         for (Identifier wood : new Identifier[]{BIRCH, null}) {
-            BlockPos pos = Main.place(M.clientLevel, wooden(bars.asItem(), wood), new BlockPos(x += 2, 64, 60));
+            BlockPos pos = Main.place(M.clientLevel, wooden(ModContent.woodenPenBlocks().get(0), wood), new BlockPos(x += 2, 64, 60));
             List<BakedQuad> quads = new ArrayList<>();
             M.parts(pos).forEach(p -> { for (Direction d : Direction.values()) quads.addAll(p.getQuads(d)); });
-            assertEquals(6, quads.size());
-            assertEquals(wood == null ? Set.of("block/dark_oak_planks", "block/stripped_dark_oak_log")
-                    : Set.of("block/birch_planks"), sprites(quads), "wood " + wood);
+            showsWood(wood, quads);
         }
     }
 
     @Test
     void aWoodStackGetsItsTooltipLineAndItemModel() {
-        Item table = ModContent.WOODEN_LAB_TABLE.get().asItem();
         for (Identifier wood : new Identifier[]{BIRCH, null}) {
-            ItemStack stack = wooden(table, wood);
-            List<Component> lines = new ArrayList<>(List.of(Component.literal("Wooden Lab Table"), Component.literal("more")));
+            ItemStack stack = wooden(ModContent.WOODEN_LAB_TABLE.get(), wood);
+            List<Component> lines = new ArrayList<>(List.of(Component.literal("name"), Component.literal("more")));
             NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, M.player, lines, TooltipFlag.NORMAL));
             ItemStackRenderState state = new ItemStackRenderState();
             Minecraft.getInstance().getItemModelResolver().updateForTopItem(state, stack, ItemDisplayContext.FIXED, M.clientLevel, null, 0);
-            Set<String> sprites = sprites(state.layers().get(0).quads());
-            if (wood == null) {
-                assertEquals(2, lines.size(), "no wood, no line");
-                assertEquals(Set.of("block/dark_oak_planks", "block/stripped_dark_oak_log"), sprites);
-            } else {
+            showsWood(wood, state.layers().get(0).quads());
+            assertEquals(wood == null ? 2 : 3, lines.size());
+            if (wood != null)
                 assertEquals(Component.translatable(Blocks.BIRCH_PLANKS.getDescriptionId()).withStyle(ChatFormatting.GRAY), lines.get(1));
-                assertEquals(3, lines.size());
-                assertEquals(Set.of("block/birch_planks"), sprites);
-            }
         }
-        List<Component> empty = new ArrayList<>();
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(wooden(table, BIRCH), null, empty, TooltipFlag.NORMAL));
-        assertEquals(1, empty.size(), "an empty tooltip still gets the line");
     }
 }

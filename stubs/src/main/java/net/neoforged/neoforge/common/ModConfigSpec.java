@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 public class ModConfigSpec {
@@ -30,11 +31,11 @@ public class ModConfigSpec {
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path, takeComment(), defaultValue, new Range<>(Double.class, min, max)));
+            return add(new DoubleValue(path, takeComment(), defaultValue, min, max));
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(new IntValue(path, takeComment(), defaultValue, new Range<>(Integer.class, min, max)));
+            return add(new IntValue(path, takeComment(), defaultValue, min, max));
         }
 
         public ModConfigSpec build() {
@@ -51,55 +52,29 @@ public class ModConfigSpec {
             for (ConfigValue<?> v : values) {
                 if (v.getPath().equals(value.getPath())) throw new IllegalArgumentException("Duplicate config path " + value.getPath());
             }
-            if (!value.test(value.getDefault())) throw new IllegalArgumentException("Default out of range for " + value.getPath());
+            if (value.convert(value.get()) == null) throw new IllegalArgumentException("Default out of range for " + value.getPath());
             values.add(value);
             return value;
         }
     }
 
-    /** An inclusive range of comparable values of one class. */
-    public static class Range<V extends Comparable<? super V>> {
-        private final Class<V> type;
-        private final V min;
-        private final V max;
-
-        public Range(Class<V> type, V min, V max) {
-            if (min.compareTo(max) > 0) throw new IllegalArgumentException("Range min " + min + " above max " + max);
-            this.type = type;
-            this.min = min;
-            this.max = max;
-        }
-
-        public V getMin() {
-            return min;
-        }
-
-        public V getMax() {
-            return max;
-        }
-
-        public boolean test(Object value) {
-            if (!type.isInstance(value)) return false;
-            V v = type.cast(value);
-            return v.compareTo(min) >= 0 && v.compareTo(max) <= 0;
-        }
-
-        @Override
-        public String toString() {
-            return min + " ~ " + max;
-        }
-    }
-
-    public static class ConfigValue<T> implements Supplier<T> {
+    /** A setting: its dotted path, comment and default, and the value a loader read for it. */
+    public static class ConfigValue<T extends Comparable<? super T>> implements Supplier<T> {
         private final List<String> path;
         private final List<String> comment;
-        private final T defaultValue;
+        private final T defaultValue, min, max;
+        /** Turns a raw file value into this setting's type, or null when it has another form. */
+        private final Function<Object, T> reader;
         private T value;
 
-        protected ConfigValue(String path, List<String> comment, T defaultValue) {
+        ConfigValue(String path, List<String> comment, T defaultValue, T min, T max, Function<Object, T> reader) {
+            if (min.compareTo(max) > 0) throw new IllegalArgumentException("Range min " + min + " above max " + max);
             this.path = List.copyOf(Arrays.asList(path.split("\\.")));
             this.comment = comment;
             this.defaultValue = defaultValue;
+            this.min = min;
+            this.max = max;
+            this.reader = reader;
             this.value = defaultValue;
         }
 
@@ -112,14 +87,6 @@ public class ModConfigSpec {
             this.value = value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public void reset() {
-            value = defaultValue;
-        }
-
         /** The dotted path split into its parts, e.g. ["dnaChance"]. */
         public List<String> getPath() {
             return path;
@@ -129,73 +96,31 @@ public class ModConfigSpec {
             return comment;
         }
 
-        /** Whether a raw value read from a file is acceptable for this setting. */
-        public boolean test(Object raw) {
-            return raw != null && defaultValue.getClass().isInstance(raw);
-        }
-
-        /** Turns a raw file value into this setting's type, or returns null when it cannot. */
-        protected T convert(Object raw) {
-            @SuppressWarnings("unchecked")
-            T t = defaultValue.getClass().isInstance(raw) ? (T) raw : null;
-            return t;
+        /** The raw value in this setting's type when it is of its form and in range, else null. */
+        T convert(Object raw) {
+            T v = raw == null ? null : reader.apply(raw);
+            return v != null && v.compareTo(min) >= 0 && v.compareTo(max) <= 0 ? v : null;
         }
 
         /** Takes a raw value read from a file: kept when valid, otherwise the default. Returns whether it was kept. */
         public boolean load(Object raw) {
             T v = convert(raw);
-            boolean ok = v != null && test(v);
-            value = ok ? v : defaultValue;
-            return ok;
+            value = v != null ? v : defaultValue;
+            return v != null;
         }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        private final Range<Integer> range;
-
-        IntValue(String path, List<String> comment, int defaultValue, Range<Integer> range) {
-            super(path, comment, defaultValue);
-            this.range = range;
-        }
-
-        public Range<Integer> getRange() {
-            return range;
-        }
-
-        @Override
-        public boolean test(Object raw) {
-            return range.test(raw);
-        }
-
-        @Override
-        protected Integer convert(Object raw) {
+        IntValue(String path, List<String> comment, int defaultValue, int min, int max) {
             // TOML integers arrive as Long; whole numbers only.
-            if (raw instanceof Number n && n.doubleValue() == Math.rint(n.doubleValue())
-                    && n.longValue() >= Integer.MIN_VALUE && n.longValue() <= Integer.MAX_VALUE) return n.intValue();
-            return null;
+            super(path, comment, defaultValue, min, max, raw -> raw instanceof Number n && n.doubleValue() == Math.rint(n.doubleValue())
+                    && n.longValue() >= Integer.MIN_VALUE && n.longValue() <= Integer.MAX_VALUE ? n.intValue() : null);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        private final Range<Double> range;
-
-        DoubleValue(String path, List<String> comment, double defaultValue, Range<Double> range) {
-            super(path, comment, defaultValue);
-            this.range = range;
-        }
-
-        public Range<Double> getRange() {
-            return range;
-        }
-
-        @Override
-        public boolean test(Object raw) {
-            return range.test(raw);
-        }
-
-        @Override
-        protected Double convert(Object raw) {
-            return raw instanceof Number n ? n.doubleValue() : null;
+        DoubleValue(String path, List<String> comment, double defaultValue, double min, double max) {
+            super(path, comment, defaultValue, min, max, raw -> raw instanceof Number n ? n.doubleValue() : null);
         }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.NoSuchElementException;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.context.ContextKey;
@@ -19,16 +18,6 @@ public class LootParams {
 
     public ServerLevel getLevel() {
         return level;
-    }
-
-    public boolean hasParameter(ContextKey<?> key) {
-        return params.containsKey(key);
-    }
-
-    public <T> T getParameter(ContextKey<T> key) {
-        T value = getOptionalParameter(key);
-        if (value == null) throw new NoSuchElementException(key.toString());
-        return value;
     }
 
     @SuppressWarnings("unchecked")
@@ -58,17 +47,6 @@ public class LootParams {
             if (value == null) params.remove(key);
             else params.put(key, value);
             return this;
-        }
-
-        public <T> T getParameter(ContextKey<T> key) {
-            T value = getOptionalParameter(key);
-            if (value == null) throw new NoSuchElementException(key.toString());
-            return value;
-        }
-
-        @SuppressWarnings("unchecked")
-        public <T> T getOptionalParameter(ContextKey<T> key) {
-            return (T) params.get(key);
         }
 
         public LootParams create() {

@@ -24,8 +24,8 @@ public class OwnerHurtByTargetGoal extends TargetGoal {
         if (owner == null) {
             return false;
         }
-        ownerLastHurtBy = owner.getLastHurtByMob();
-        return owner.getLastHurtByMobTimestamp() != timestamp
+        ownerLastHurtBy = enemy(owner);
+        return stamp(owner) != timestamp
                 && canAttack(ownerLastHurtBy, TargetingConditions.DEFAULT)
                 && tameAnimal.wantsToAttack(ownerLastHurtBy, owner);
     }
@@ -36,8 +36,17 @@ public class OwnerHurtByTargetGoal extends TargetGoal {
         targetMob = ownerLastHurtBy;
         LivingEntity owner = tameAnimal.getOwner();
         if (owner != null) {
-            timestamp = owner.getLastHurtByMobTimestamp();
+            timestamp = stamp(owner);
         }
         super.start();
+    }
+
+    /** The mob this goal turns on, and when the owner last met it. */
+    protected LivingEntity enemy(LivingEntity owner) {
+        return owner.getLastHurtByMob();
+    }
+
+    protected int stamp(LivingEntity owner) {
+        return owner.getLastHurtByMobTimestamp();
     }
 }
