@@ -16,14 +16,6 @@ public interface Codec<A> {
     /** Reads a value; throws (IllegalArgumentException) when the input does not fit. */
     <T> A read(DynamicOps<T> ops, T input);
 
-    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
-        try {
-            return DataResult.success(write(ops, value));
-        } catch (RuntimeException e) {
-            return DataResult.error(String.valueOf(e.getMessage()));
-        }
-    }
-
     default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
         try {
             return DataResult.success(read(ops, input));
@@ -44,30 +36,8 @@ public interface Codec<A> {
 
     Codec<String> STRING = of(DynamicOps::createString, DynamicOps::getStringValue);
     Codec<Integer> INT = of(DynamicOps::createInt, (ops, in) -> ops.getNumberValue(in).intValue());
-    Codec<Long> LONG = of(DynamicOps::createLong, (ops, in) -> ops.getNumberValue(in).longValue());
     Codec<Float> FLOAT = of(DynamicOps::createFloat, (ops, in) -> ops.getNumberValue(in).floatValue());
-    Codec<Double> DOUBLE = of(DynamicOps::createDouble, (ops, in) -> ops.getNumberValue(in).doubleValue());
     Codec<Boolean> BOOL = of(DynamicOps::createBoolean, DynamicOps::getBooleanValue);
-
-    static Codec<Integer> intRange(int min, int max) {
-        return INT.validate(v -> v >= min && v <= max, v -> "Value " + v + " outside of range [" + min + ":" + max + "]");
-    }
-
-    default Codec<A> validate(java.util.function.Predicate<A> check, Function<A, String> message) {
-        Codec<A> self = this;
-        return new Codec<>() {
-            public <T> T write(DynamicOps<T> ops, A value) {
-                if (!check.test(value)) throw new IllegalArgumentException(message.apply(value));
-                return self.write(ops, value);
-            }
-
-            public <T> A read(DynamicOps<T> ops, T input) {
-                A value = self.read(ops, input);
-                if (!check.test(value)) throw new IllegalArgumentException(message.apply(value));
-                return value;
-            }
-        };
-    }
 
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         Codec<A> self = this;

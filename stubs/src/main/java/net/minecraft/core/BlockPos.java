@@ -34,10 +34,6 @@ public class BlockPos implements Comparable<BlockPos> {
 
     public BlockPos offset(BlockPos o) { return offset(o.x, o.y, o.z); }
 
-    public BlockPos subtract(BlockPos o) { return offset(-o.x, -o.y, -o.z); }
-
-    public BlockPos multiply(int factor) { return new BlockPos(x * factor, y * factor, z * factor); }
-
     public BlockPos relative(Direction d) { return relative(d, 1); }
 
     public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
@@ -66,24 +62,12 @@ public class BlockPos implements Comparable<BlockPos> {
 
     public BlockPos east(int n) { return offset(n, 0, 0); }
 
-    public BlockPos atY(int newY) { return new BlockPos(x, newY, z); }
-
     public BlockPos immutable() { return this; }
 
     public double distSqr(BlockPos o) {
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;
         return dx * dx + dy * dy + dz * dz;
     }
-
-    /** Squared distance from this block's centre to a point. */
-    public double distToCenterSqr(double px, double py, double pz) {
-        double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public int distManhattan(BlockPos o) { return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z); }
-
-    public boolean closerThan(BlockPos o, double distance) { return distSqr(o) < distance * distance; }
 
     public long asLong() { return asLong(x, y, z); }
 

@@ -4,8 +4,6 @@ package net.minecraft.core;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.stream.Stream;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
@@ -29,8 +27,6 @@ public enum Direction implements StringRepresentable {
         this.stepZ = stepZ;
         this.data2d = data2d;
     }
-
-    public String getName() { return name; }
 
     @Override public String getSerializedName() { return name; }
 
@@ -69,8 +65,6 @@ public enum Direction implements StringRepresentable {
         return from2DDataValue(data2d + 3);
     }
 
-    public int get2DDataValue() { return data2d; }
-
     public static Direction from2DDataValue(int value) {
         switch (Math.floorMod(value, 4)) {
             case 0: return SOUTH;
@@ -87,14 +81,6 @@ public enum Direction implements StringRepresentable {
 
     public float toYRot() { return (data2d & 3) * 90F; }
 
-    public static Direction getRandom(RandomSource random) { return values()[random.nextInt(values().length)]; }
-
-    public static Direction fromAxisAndSign(Axis axis, boolean positive) {
-        for (Direction d : values())
-            if (d.axis == axis && (d.stepX + d.stepY + d.stepZ > 0) == positive) return d;
-        throw new IllegalArgumentException(axis.name());
-    }
-
     public enum Axis implements StringRepresentable {
         X("x"), Y("y"), Z("z");
 
@@ -103,14 +89,6 @@ public enum Direction implements StringRepresentable {
         Axis(String name) { this.name = name; }
 
         public boolean isHorizontal() { return this != Y; }
-
-        public boolean isVertical() { return this == Y; }
-
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
-
-        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-
-        public String getName() { return name; }
 
         @Override public String getSerializedName() { return name; }
     }
@@ -124,10 +102,6 @@ public enum Direction implements StringRepresentable {
 
         @Override public Iterator<Direction> iterator() { return faces.iterator(); }
 
-        public Stream<Direction> stream() { return faces.stream(); }
-
         public boolean test(Direction d) { return d != null && faces.contains(d); }
-
-        public Direction getRandomDirection(RandomSource random) { return faces.get(random.nextInt(faces.size())); }
     }
 }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's Registry: entries by Identifier in registration order, with keys, holders and a fillable tag map.
 package net.minecraft.core;
 
-import com.mojang.serialization.Codec;
 import java.util.*;
 import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
@@ -31,10 +29,6 @@ public class Registry<T> implements Iterable<T> {
     public static <V, E extends V> E register(Registry<V> registry, Identifier id, E value) {
         registry.register(id, value);
         return value;
-    }
-
-    public static <V, E extends V> E register(Registry<V> registry, ResourceKey<V> id, E value) {
-        return register(registry, id.location(), value);
     }
 
     public static <V> Holder.Reference<V> registerForHolder(Registry<V> registry, Identifier id, V value) {
@@ -78,15 +72,7 @@ public class Registry<T> implements Iterable<T> {
         return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
     }
 
-    public int getId(T value) { return indexOf.getOrDefault(value, -1); }
-
-    public T byId(int index) { return index >= 0 && index < byIndex.size() ? byIndex.get(index).value() : null; }
-
     public boolean containsKey(Identifier id) { return byId.containsKey(id); }
-
-    public boolean containsKey(ResourceKey<T> id) { return byId.containsKey(id.location()); }
-
-    public boolean containsValue(T value) { return byValue.containsKey(value); }
 
     /** The registry's holder for a registered value, a direct holder otherwise. */
     public Holder<T> wrapAsHolder(T value) {
@@ -98,23 +84,8 @@ public class Registry<T> implements Iterable<T> {
 
     public int size() { return byId.size(); }
 
-    public Stream<T> stream() { return StreamSupport.stream(spliterator(), false); }
-
-    public Stream<Holder.Reference<T>> listElements() { return new ArrayList<>(byIndex).stream(); }
-
     @Override public Iterator<T> iterator() {
         return byIndex.stream().map(Holder.Reference::value).toList().iterator();
-    }
-
-    /** Codec of registered values by their ids. */
-    public Codec<T> byNameCodec() {
-        return Identifier.CODEC.xmap(id -> getOptional(id).orElseThrow(
-                () -> new IllegalArgumentException("Unknown " + key.location() + " entry: " + id)), this::getKey);
-    }
-
-    // Tags: filled from data files by the host; members are ids, so entries registered later still count.
-    public synchronized void bindTag(TagKey<T> tag, Collection<Identifier> members) {
-        tags.put(tag, new LinkedHashSet<>(members));
     }
 
     public synchronized void addToTag(TagKey<T> tag, Identifier member) {
@@ -139,8 +110,6 @@ public class Registry<T> implements Iterable<T> {
         if (ref == null) return Stream.empty();
         return tags.entrySet().stream().filter(e -> e.getValue().contains(ref.key().location())).map(Map.Entry::getKey).toList().stream();
     }
-
-    public Set<TagKey<T>> getTagKeys() { return Collections.unmodifiableSet(tags.keySet()); }
 
     @Override public String toString() { return "Registry[" + key.location() + "]"; }
 }

@@ -2,8 +2,6 @@
 package net.minecraft.nbt;
 
 public record ByteTag(byte value) implements NumericTag {
-    public static ByteTag valueOf(byte value) { return new ByteTag(value); }
-
     @Override public Number box() { return value; }
 
     @Override public Tag copy() { return this; }

@@ -21,11 +21,7 @@ public class CompoundTag implements Tag {
 
     public int size() { return tags.size(); }
 
-    public boolean isEmpty() { return tags.isEmpty(); }
-
     public void putByte(String key, byte v) { put(key, new ByteTag(v)); }
-
-    public void putShort(String key, short v) { put(key, new ShortTag(v)); }
 
     public void putInt(String key, int v) { put(key, new IntTag(v)); }
 
@@ -43,10 +39,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof NumericTag n ? Optional.of(n.box()) : Optional.empty();
     }
 
-    public Optional<Byte> getByte(String key) { return number(key).map(Number::byteValue); }
-
-    public Optional<Short> getShort(String key) { return number(key).map(Number::shortValue); }
-
     public Optional<Integer> getInt(String key) { return number(key).map(Number::intValue); }
 
     public Optional<Long> getLong(String key) { return number(key).map(Number::longValue); }
@@ -61,17 +53,9 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
     }
 
-    public Optional<CompoundTag> getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
     public Optional<ListTag> getList(String key) {
         return tags.get(key) instanceof ListTag l ? Optional.of(l) : Optional.empty();
     }
-
-    public byte getByteOr(String key, byte fallback) { return getByte(key).orElse(fallback); }
-
-    public short getShortOr(String key, short fallback) { return getShort(key).orElse(fallback); }
 
     public int getIntOr(String key, int fallback) { return getInt(key).orElse(fallback); }
 
@@ -84,8 +68,6 @@ public class CompoundTag implements Tag {
     public boolean getBooleanOr(String key, boolean fallback) { return getBoolean(key).orElse(fallback); }
 
     public String getStringOr(String key, String fallback) { return getString(key).orElse(fallback); }
-
-    public CompoundTag getCompoundOrEmpty(String key) { return getCompound(key).orElseGet(CompoundTag::new); }
 
     public ListTag getListOrEmpty(String key) { return getList(key).orElseGet(ListTag::new); }
 

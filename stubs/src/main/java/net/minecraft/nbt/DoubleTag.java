@@ -2,8 +2,6 @@
 package net.minecraft.nbt;
 
 public record DoubleTag(double value) implements NumericTag {
-    public static DoubleTag valueOf(double value) { return new DoubleTag(value); }
-
     @Override public Number box() { return value; }
 
     @Override public Tag copy() { return this; }

@@ -2,8 +2,6 @@
 package net.minecraft.nbt;
 
 public record IntTag(int value) implements NumericTag {
-    public static IntTag valueOf(int value) { return new IntTag(value); }
-
     @Override public Number box() { return value; }
 
     @Override public Tag copy() { return this; }

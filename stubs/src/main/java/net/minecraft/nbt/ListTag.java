@@ -5,7 +5,6 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.Optional;
 
 public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
@@ -19,12 +18,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override public Tag remove(int index) { return list.remove(index); }
 
     @Override public int size() { return list.size(); }
-
-    public Optional<CompoundTag> getCompound(int index) {
-        return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
-    public CompoundTag getCompoundOrEmpty(int index) { return getCompound(index).orElseGet(CompoundTag::new); }
 
     @Override public ListTag copy() {
         ListTag out = new ListTag();

@@ -8,7 +8,5 @@ public record StringTag(String value) implements Tag {
         Objects.requireNonNull(value);
     }
 
-    public static StringTag valueOf(String value) { return new StringTag(value); }
-
     @Override public Tag copy() { return this; }
 }

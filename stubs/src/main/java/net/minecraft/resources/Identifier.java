@@ -47,23 +47,11 @@ public final class Identifier implements Comparable<Identifier> {
                 : new Identifier(colon == 0 ? DEFAULT_NAMESPACE : text.substring(0, colon), text.substring(colon + 1));
     }
 
-    public static Identifier tryParse(String text) {
-        try {
-            return parse(text);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
     public String getNamespace() { return namespace; }
 
     public String getPath() { return path; }
 
-    public Identifier withPath(String newPath) { return new Identifier(namespace, newPath); }
-
     public Identifier withPrefix(String prefix) { return new Identifier(namespace, prefix + path); }
-
-    public Identifier withSuffix(String suffix) { return new Identifier(namespace, path + suffix); }
 
     @Override public String toString() { return namespace + ":" + path; }
 

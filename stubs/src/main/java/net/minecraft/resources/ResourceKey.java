@@ -34,9 +34,5 @@ public final class ResourceKey<T> {
 
     public Identifier registry() { return registry; }
 
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registry.equals(registryKey.location);
-    }
-
     @Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

@@ -54,9 +54,4 @@ public class MinecraftServer {
                              net.minecraft.world.level.storage.loot.LootTable table) {
         lootTables.put(key, table);
     }
-
-    /** Ticks every level once. */
-    public void tickLevels() {
-        for (ServerLevel level : new ArrayList<>(levels)) level.tick();
-    }
 }

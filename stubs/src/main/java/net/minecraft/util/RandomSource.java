@@ -26,12 +26,6 @@ public interface RandomSource {
 
     RandomSource fork();
 
-    default int nextInt(int min, int max) { return min + nextInt(max - min); }
-
-    default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
-
-    default double triangle(double mid, double spread) { return mid + spread * (nextDouble() - nextDouble()); }
-
     final class Seeded implements RandomSource {
         private final Random random;
 

@@ -6,8 +6,4 @@ public enum Difficulty {
     EASY,
     NORMAL,
     HARD;
-
-    public int getId() {
-        return ordinal();
-    }
 }

@@ -1,12 +1,10 @@
 // Stand-in for Mojang's RecordCodecBuilder: builds a MapCodec from named fields and a constructor.
 package com.mojang.serialization.codecs;
 
-import com.mojang.serialization.Codec;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> {
@@ -19,8 +17,6 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, MapCodec<O>> builder) { return builder.apply(new Instance<>()); }
-
-    public static <O> Codec<O> create(Function<Instance<O>, MapCodec<O>> builder) { return mapCodec(builder).codec(); }
 
     public static final class Instance<O> {
         public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) { return new P1<>(List.of(a)); }
@@ -77,35 +73,21 @@ public final class RecordCodecBuilder<O, F> {
     @SuppressWarnings("unchecked")
     public static final class P2<O, A, B> extends Product<O> {
         P2(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-
-        public MapCodec<O> apply(Instance<O> i, BiFunction<A, B, O> ctor) { return build(a -> ctor.apply((A) a[0], (B) a[1])); }
     }
 
     @SuppressWarnings("unchecked")
     public static final class P3<O, A, B, C> extends Product<O> {
         P3(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-
-        public MapCodec<O> apply(Instance<O> i, Function3<A, B, C, O> ctor) {
-            return build(a -> ctor.apply((A) a[0], (B) a[1], (C) a[2]));
-        }
     }
 
     @SuppressWarnings("unchecked")
     public static final class P4<O, A, B, C, D> extends Product<O> {
         P4(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-
-        public MapCodec<O> apply(Instance<O> i, Function4<A, B, C, D, O> ctor) {
-            return build(a -> ctor.apply((A) a[0], (B) a[1], (C) a[2], (D) a[3]));
-        }
     }
 
     @SuppressWarnings("unchecked")
     public static final class P5<O, A, B, C, D, E> extends Product<O> {
         P5(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-
-        public MapCodec<O> apply(Instance<O> i, Function5<A, B, C, D, E, O> ctor) {
-            return build(a -> ctor.apply((A) a[0], (B) a[1], (C) a[2], (D) a[3], (E) a[4]));
-        }
     }
 
     public interface Function3<A, B, C, R> {

@@ -30,13 +30,7 @@ public class GuiGraphicsExtractor {
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
     }
 
-    public BufferedImage image() { return image; }
-
     public List<Drawn> drawn() { return drawn; }
-
-    public int guiWidth() { return image.getWidth(); }
-
-    public int guiHeight() { return image.getHeight(); }
 
     /** Fills [x0,x1)×[y0,y1) with an ARGB colour, blended over what is there. */
     public void fill(int x0, int y0, int x1, int y1, int color) {

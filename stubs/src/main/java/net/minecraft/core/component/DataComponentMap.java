@@ -24,8 +24,6 @@ public final class DataComponentMap implements DataComponentGetter {
 
     public int size() { return values.size(); }
 
-    public boolean isEmpty() { return values.isEmpty(); }
-
     @Override public boolean equals(Object o) { return o instanceof DataComponentMap m && m.values.equals(values); }
 
     @Override public int hashCode() { return values.hashCode(); }
@@ -39,11 +37,6 @@ public final class DataComponentMap implements DataComponentGetter {
         public <T> Builder set(DataComponentType<T> type, T value) {
             if (value == null) values.remove(type);
             else values.put(type, value);
-            return this;
-        }
-
-        public Builder addAll(DataComponentMap map) {
-            values.putAll(map.values);
             return this;
         }
 

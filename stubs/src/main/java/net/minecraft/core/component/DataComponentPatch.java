@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.StringJoiner;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -25,14 +24,6 @@ public final class DataComponentPatch {
     @SuppressWarnings("unchecked")
     public <T> Optional<? extends T> get(DataComponentType<? extends T> type) {
         return (Optional<? extends T>) changes.get(type);
-    }
-
-    public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() {
-        return changes.entrySet();
-    }
-
-    public boolean isEmpty() {
-        return changes.isEmpty();
     }
 
     public int size() {

@@ -46,10 +46,6 @@ public class GameTestHelper {
         return origin.offset(relative);
     }
 
-    public BlockPos relativePos(BlockPos absolute) {
-        return absolute.subtract(origin);
-    }
-
     /** The arena's box in world coordinates. */
     private AABB getBounds() {
         BlockPos far = origin.offset(SIZE, SIZE, SIZE);
@@ -138,10 +134,6 @@ public class GameTestHelper {
         throw new GameTestAssertException("expected an item entity of " + item);
     }
 
-    public void fail(String message) {
-        throw new GameTestAssertException(message);
-    }
-
     // ── Test flow ─────────────────────────────────────────────────────────
 
     public void succeed() {
@@ -200,10 +192,6 @@ public class GameTestHelper {
 
     public boolean isDone() {
         return done;
-    }
-
-    public boolean hasFailed() {
-        return failure != null;
     }
 
     /** The failure's message, or null while none. */

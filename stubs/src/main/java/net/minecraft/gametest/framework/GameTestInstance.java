@@ -10,10 +10,6 @@ public abstract class GameTestInstance {
         this.info = info;
     }
 
-    public TestData<Holder<TestEnvironmentDefinition<?>>> info() {
-        return info;
-    }
-
     public int maxTicks() {
         return info.maxTicks();
     }

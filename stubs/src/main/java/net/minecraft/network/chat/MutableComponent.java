@@ -24,11 +24,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    /** The formats applied to this part (what a text renderer colours it with). */
-    public Set<ChatFormatting> getFormats() {
-        return formats;
-    }
-
     public MutableComponent append(String more) {
         return append(Component.literal(more));
     }

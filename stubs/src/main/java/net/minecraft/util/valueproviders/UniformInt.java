@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's UniformInt: an int uniformly drawn from [min, max].
 package net.minecraft.util.valueproviders;
 
-import net.minecraft.util.RandomSource;
-
 public final class UniformInt extends IntProvider {
     private final int min, max;
 
@@ -13,12 +11,6 @@ public final class UniformInt extends IntProvider {
     }
 
     public static UniformInt of(int min, int max) { return new UniformInt(min, max); }
-
-    @Override public int sample(RandomSource random) { return random.nextIntBetweenInclusive(min, max); }
-
-    @Override public int getMinValue() { return min; }
-
-    @Override public int getMaxValue() { return max; }
 
     @Override public String toString() { return "[" + min + "-" + max + "]"; }
 }

@@ -7,11 +7,9 @@ import net.minecraft.world.entity.Entity;
 public class DamageSource {
     private final ResourceKey<DamageType> type;
     private final Entity causingEntity;
-    private final Entity directEntity;
 
     public DamageSource(ResourceKey<DamageType> type, Entity directEntity, Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
@@ -21,12 +19,8 @@ public class DamageSource {
 
     public boolean is(ResourceKey<DamageType> key) { return type == key; }
 
-    public ResourceKey<DamageType> typeKey() { return type; }
-
     /** The entity responsible (the shooter for a projectile). */
     public Entity getEntity() { return causingEntity; }
-
-    public Entity getDirectEntity() { return directEntity; }
 
     /** Damage that armour and invulnerability do not stop. */
     public boolean bypassesInvulnerability() { return type == DamageTypes.FELL_OUT_OF_WORLD; }

@@ -2,7 +2,6 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     public DamageSource generic() { return new DamageSource(DamageTypes.GENERIC); }
@@ -14,6 +13,4 @@ public class DamageSources {
     public DamageSource fall() { return new DamageSource(DamageTypes.FALL); }
 
     public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(DamageTypes.MOB_ATTACK, mob, mob); }
-
-    public DamageSource playerAttack(Player player) { return new DamageSource(DamageTypes.PLAYER_ATTACK, player, player); }
 }

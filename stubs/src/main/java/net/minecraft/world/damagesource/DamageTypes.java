@@ -13,7 +13,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("out_of_world");
     public static final ResourceKey<DamageType> FALL = key("fall");
     public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
-    public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
 
     private DamageTypes() {
     }

@@ -8,14 +8,12 @@ public class MobEffectInstance {
     private int duration;
     private final int amplifier;
     private final boolean ambient;
-    private final boolean visible;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
         this.ambient = ambient;
-        this.visible = visible;
     }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
@@ -24,13 +22,7 @@ public class MobEffectInstance {
 
     public Holder<MobEffect> getEffect() { return effect; }
 
-    public int getDuration() { return duration; }
-
     public int getAmplifier() { return amplifier; }
-
-    public boolean isAmbient() { return ambient; }
-
-    public boolean isVisible() { return visible; }
 
     /** Counts one tick down; false once the effect has run out. */
     public boolean tick() {

@@ -18,12 +18,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -98,8 +95,6 @@ public abstract class Entity implements SyncedDataHolder {
     /** Moves this entity object into another level (the old level drops it once level() no longer matches). */
     protected void setLevel(Level level) { this.level = level; }
 
-    public int getId() { return id; }
-
     public UUID getUUID() { return uuid; }
 
     public void setUUID(UUID uuid) { this.uuid = uuid; }
@@ -152,8 +147,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public float getBbHeight() { return dimensions.height(); }
 
-    public float getEyeHeight() { return dimensions.eyeHeight(); }
-
     public double getEyeY() { return position.y + dimensions.eyeHeight(); }
 
     public Vec3 getEyePosition() { return new Vec3(position.x, getEyeY(), position.z); }
@@ -202,8 +195,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean isInvisible() { return invisible; }
 
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
-
     public void setYHeadRot(float yHeadRot) {
     }
 
@@ -221,8 +212,6 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean onGround() { return onGround; }
 
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
-
-    public boolean isNoGravity() { return noGravity; }
 
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
 
@@ -274,8 +263,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean isInvulnerable() { return invulnerable; }
 
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-
     // ── Ticking ───────────────────────────────────────────────────────────
 
     public void tick() {
@@ -308,8 +295,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean isRemoved() { return removalReason != null; }
 
-    public RemovalReason getRemovalReason() { return removalReason; }
-
     public void remove(RemovalReason reason) {
         if (removalReason == null) {
             removalReason = reason;
@@ -326,15 +311,10 @@ public abstract class Entity implements SyncedDataHolder {
 
     // ── Interaction ───────────────────────────────────────────────────────
 
-    public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {
         level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
-    }
-
-    public void handleEntityEvent(byte event) {
     }
 
     public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) { return spawnAtLocation(level, stack, 0.0F); }
@@ -472,36 +452,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     // ── Saving ────────────────────────────────────────────────────────────
-
-    public void saveWithoutId(ValueOutput output) {
-        output.putString("id", String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(type)));
-        output.putString("UUID", uuid.toString());
-        output.putDouble("PosX", getX());
-        output.putDouble("PosY", getY());
-        output.putDouble("PosZ", getZ());
-        output.putDouble("MotionX", deltaMovement.x);
-        output.putDouble("MotionY", deltaMovement.y);
-        output.putDouble("MotionZ", deltaMovement.z);
-        output.putFloat("Yaw", yRot);
-        output.putFloat("Pitch", xRot);
-        output.putDouble("FallDistance", fallDistance);
-        output.putBoolean("OnGround", onGround);
-        output.putBoolean("NoGravity", noGravity);
-        output.putBoolean("Invulnerable", invulnerable);
-        addAdditionalSaveData(output);
-    }
-
-    public void load(ValueInput input) {
-        input.getString("UUID").map(UUID::fromString).ifPresent(this::setUUID);
-        snapTo(input.getDoubleOr("PosX", 0.0), input.getDoubleOr("PosY", 0.0), input.getDoubleOr("PosZ", 0.0),
-                input.getFloatOr("Yaw", 0.0F), input.getFloatOr("Pitch", 0.0F));
-        setDeltaMovement(input.getDoubleOr("MotionX", 0.0), input.getDoubleOr("MotionY", 0.0), input.getDoubleOr("MotionZ", 0.0));
-        fallDistance = input.getDoubleOr("FallDistance", 0.0);
-        onGround = input.getBooleanOr("OnGround", false);
-        noGravity = input.getBooleanOr("NoGravity", false);
-        invulnerable = input.getBooleanOr("Invulnerable", false);
-        readAdditionalSaveData(input);
-    }
 
     @Override
     public String toString() {

@@ -89,8 +89,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 
     // ── Attributes ────────────────────────────────────────────────────────
 
-    public AttributeMap getAttributes() { return attributes; }
-
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
 
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
@@ -152,10 +150,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         activeEffects.put(effect.getEffect(), effect);
         return true;
     }
-
-    public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
-
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
 
     private void tickEffects() {
         activeEffects.values().removeIf(effect -> !effect.tick());
@@ -422,8 +416,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     }
 
     public boolean isJumping() { return jumping; }
-
-    public void setJumping(boolean jumping) { this.jumping = jumping; }
 
     @Override
     public float getYHeadRot() { return yHeadRot; }

@@ -50,8 +50,6 @@ public abstract class Mob extends LivingEntity {
 
     public PathNavigation getNavigation() { return navigation; }
 
-    public MoveControl getMoveControl() { return moveControl; }
-
     public int getHeadRotSpeed() { return 10; }
 
     public int getMaxHeadYRot() { return 40; }
@@ -91,10 +89,6 @@ public abstract class Mob extends LivingEntity {
         homeRadius = radius;
     }
 
-    public BlockPos getHomePosition() { return homePosition; }
-
-    public int getHomeRadius() { return homeRadius; }
-
     public boolean hasHome() { return homeRadius != -1; }
 
     public boolean isWithinHome(BlockPos pos) {
@@ -106,11 +100,6 @@ public abstract class Mob extends LivingEntity {
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason reason,
                                         SpawnGroupData data) {
         return data;
-    }
-
-    @Override
-    public InteractionResult interact(Player player, InteractionHand hand) {
-        return isAlive() ? mobInteract(player, hand) : InteractionResult.PASS;
     }
 
     protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }

@@ -9,14 +9,8 @@ public enum MobCategory {
     MISC("misc", true);
 
     private final String name;
-    private final boolean friendly;
 
     MobCategory(String name, boolean friendly) {
         this.name = name;
-        this.friendly = friendly;
     }
-
-    public String getName() { return name; }
-
-    public boolean isFriendly() { return friendly; }
 }

@@ -34,30 +34,12 @@ public abstract class AbstractContainerMenu {
         data.add(values);
     }
 
-    /** Sets a data value by its index across all added ContainerData, as a client update does. */
-    public void setData(int id, int value) {
-        for (ContainerData values : data) {
-            if (id < values.getCount()) {
-                values.set(id, value);
-                return;
-            }
-            id -= values.getCount();
-        }
-    }
-
-    public Slot getSlot(int index) {
-        return slots.get(index);
-    }
-
     /** Shift-click on a slot: moves its stack elsewhere, returns what it held before (empty if nothing moved). */
     public abstract ItemStack quickMoveStack(Player player, int index);
 
     public abstract boolean stillValid(Player player);
 
     public void removed(Player player) {
-    }
-
-    public void broadcastChanges() {
     }
 
     /**

@@ -33,16 +33,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    /** The icon stack; a tab without an icon shows its first item. */
-    public ItemStack getIconItem() {
-        if (iconGenerator != null) return iconGenerator.get();
-        return displayItems.isEmpty() ? ItemStack.EMPTY : displayItems.get(0);
-    }
-
-    public List<ResourceKey<CreativeModeTab>> tabsBefore() {
-        return tabsBefore;
-    }
-
     /** Runs the tab's own generator afresh; returns the Output the host may add more to. */
     public Output buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();
@@ -70,10 +60,6 @@ public class CreativeModeTab {
 
         default void accept(ItemLike item) {
             accept(new ItemStack(item));
-        }
-
-        default void acceptAll(java.util.Collection<ItemStack> stacks) {
-            stacks.forEach(this::accept);
         }
     }
 

@@ -14,11 +14,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
@@ -91,15 +88,6 @@ public class Item implements ItemLike {
         return id;
     }
 
-    public int getMaxDamage() {
-        return maxDamage;
-    }
-
-    /** The entity type a spawn egg made with Properties.spawnEgg spawns, else null. */
-    public EntityType<?> spawnEggType() {
-        return spawnEggType;
-    }
-
     /** "item.<namespace>.<path>" (or "block." for block items) from the registered name. */
     public String getDescriptionId() {
         Identifier key = key();
@@ -123,16 +111,8 @@ public class Item implements ItemLike {
                                 Consumer<Component> tooltip, TooltipFlag flag) {
     }
 
-    public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
-    }
-
     /** A use of this item on a face of a block; most items do nothing there. */
     public InteractionResult useOn(UseOnContext context) {
-        return InteractionResult.PASS;
-    }
-
-    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
         return InteractionResult.PASS;
     }
 
@@ -184,11 +164,6 @@ public class Item implements ItemLike {
 
         public Properties durability(int damage) {
             maxDamage = damage;
-            return this;
-        }
-
-        public Properties craftRemainder(Item item) {
-            craftingRemainingItem = item;
             return this;
         }
 

@@ -170,11 +170,6 @@ public final class ItemStack implements DataComponentGetter {
         return isEmpty() ? null : getItem().components().get(type);
     }
 
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T value = get(type);
-        return value != null ? value : fallback;
-    }
-
     public boolean has(DataComponentType<?> type) {
         return get(type) != null;
     }
@@ -200,10 +195,6 @@ public final class ItemStack implements DataComponentGetter {
     /** This stack's changes against its item's prototype components. */
     public DataComponentPatch getComponentsPatch() {
         return patch.isEmpty() ? DataComponentPatch.EMPTY : new DataComponentPatch(patch);
-    }
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {

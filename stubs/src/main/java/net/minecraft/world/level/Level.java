@@ -15,7 +15,6 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -229,10 +228,6 @@ public abstract class Level implements LevelReader, SignalGetter, ScheduledTickA
         sentBlockUpdates.add(pos.immutable());
     }
 
-    public List<BlockPos> sentBlockUpdates() {
-        return sentBlockUpdates;
-    }
-
     /** True when no block's collision shape reaches into the box. */
     public boolean noCollision(Entity entity, AABB box) {
         int x0 = (int) Math.floor(box.minX), x1 = (int) Math.floor(box.maxX);
@@ -355,11 +350,5 @@ public abstract class Level implements LevelReader, SignalGetter, ScheduledTickA
 
     public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume,
                           float pitch) {
-    }
-
-    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-    }
-
-    public void levelEvent(Entity except, int event, BlockPos pos, int data) {
     }
 }

@@ -16,8 +16,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     /** Opens the screen at a size: takes the client font, then lays it out. */
     public final void init(int width, int height) {
         this.width = width;

@@ -38,8 +38,5 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {}
 
-    /** Whether any of the entity's culling box lies in view. */
-    public boolean shouldRender(T entity, AABB view) { return view.intersects(getBoundingBoxForCulling(entity)); }
-
     protected AABB getBoundingBoxForCulling(T entity) { return entity.getBoundingBox(); }
 }

@@ -49,8 +49,6 @@ public class ItemStackRenderState {
 
     public List<LayerRenderState> layers() { return layers; }
 
-    public ItemDisplayContext displayContext() { return displayContext; }
-
     /** Records every layer on the collector under the current pose. */
     public void submit(PoseStack pose, SubmitNodeCollector collector, int light, int overlay, int outlineColor) {
         for (LayerRenderState layer : layers) layer.submit(pose, collector, displayContext, light, overlay, outlineColor);

@@ -24,18 +24,6 @@ public class TextureAtlasSprite {
 
     public SpriteContents contents() { return contents; }
 
-    public int getX() { return x; }
-
-    public int getY() { return y; }
-
-    public float getU0() { return u0; }
-
-    public float getU1() { return u1; }
-
-    public float getV0() { return v0; }
-
-    public float getV1() { return v1; }
-
     /** The atlas u at a fraction (0..1) across this sprite. */
     public float getU(float fraction) { return u0 + (u1 - u0) * fraction; }
 

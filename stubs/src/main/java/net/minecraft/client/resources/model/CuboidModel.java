@@ -36,9 +36,6 @@ public record CuboidModel(List<Element> elements, TextureSlots textures, boolean
     public TextureSlots getTopTextureSlots() { return textures; }
 
     @Override
-    public boolean getTopAmbientOcclusion() { return ambientOcclusion; }
-
-    @Override
     public QuadCollection bakeTopGeometry(TextureSlots slots, ModelBaker baker, BlockModelRotation rotation) {
         QuadCollection.Builder out = new QuadCollection.Builder();
         for (Element e : elements) {

@@ -57,8 +57,6 @@ public class ModelBakery implements ModelBaker {
         return sprite != null ? sprite : sprites.get(MISSING);
     }
 
-    public Map<Identifier, TextureAtlasSprite> sprites() { return sprites; }
-
     /** Resolves the unbaked model's dependencies (an unknown one bakes as the missing cube), then bakes it. */
     public ItemModel bakeItemModel(ItemModel.Unbaked unbaked) {
         unbaked.resolveDependencies(id -> {

@@ -8,8 +8,6 @@ import net.minecraft.client.resources.model.sprite.TextureSlots;
 public interface ResolvedModel {
     TextureSlots getTopTextureSlots();
 
-    boolean getTopAmbientOcclusion();
-
     /** Lit like a block (true) or flat like an item sprite (false). */
     boolean usesBlockLight();
 

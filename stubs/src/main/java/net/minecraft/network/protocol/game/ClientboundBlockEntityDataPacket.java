@@ -25,12 +25,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(blockEntity.getBlockPos(), blockEntity.getType(), tag);
     }
 
-    public BlockPos getPos() { return pos; }
-
-    public BlockEntityType<?> getType() { return type; }
-
-    public CompoundTag getTag() { return tag; }
-
     @Override
     public void handle(ClientGamePacketListener listener) {
         listener.handleBlockEntityData(this);

@@ -71,8 +71,6 @@ public abstract class Animal extends AgeableMob {
 
     public void resetLove() { inLove = 0; }
 
-    public UUID getLoveCause() { return loveCause; }
-
     public boolean canMate(Animal other) {
         return other != this && other.getClass() == getClass() && isInLove() && other.isInLove();
     }

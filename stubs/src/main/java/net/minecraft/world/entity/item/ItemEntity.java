@@ -40,13 +40,7 @@ public class ItemEntity extends Entity {
 
     public void setItem(ItemStack stack) { item = stack; }
 
-    public int getAge() { return age; }
-
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-
-    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
-
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
     @Override
     public void tick() {

@@ -48,10 +48,4 @@ public class CraftingInput implements RecipeInput {
     public int size() {
         return items.size();
     }
-
-    public int ingredientCount() {
-        int count = 0;
-        for (ItemStack stack : items) if (!stack.isEmpty()) count++;
-        return count;
-    }
 }

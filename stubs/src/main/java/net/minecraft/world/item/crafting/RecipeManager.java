@@ -45,10 +45,6 @@ public class RecipeManager {
         return Collections.unmodifiableCollection(byKey.values());
     }
 
-    public Optional<RecipeHolder<?>> byKey(ResourceKey<Recipe<?>> key) {
-        return Optional.ofNullable(byKey.get(key));
-    }
-
     /** The first recipe of that type, in load order, that matches the input. */
     @SuppressWarnings("unchecked")
     public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {

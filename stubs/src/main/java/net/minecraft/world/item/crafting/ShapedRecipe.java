@@ -137,18 +137,6 @@ public class ShapedRecipe implements CraftingRecipe {
         return result.copy();
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public List<Optional<Ingredient>> getIngredients() {
-        return cells;
-    }
-
     @Override
     public boolean showNotification() {
         return showNotification;

@@ -5,7 +5,6 @@ import com.mojang.serialization.Codec;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
-import java.util.Set;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
@@ -22,8 +21,6 @@ public class ValueInput {
 
     public CompoundTag tag() { return tag; }
 
-    public Set<String> keySet() { return tag.keySet(); }
-
     public Optional<Integer> getInt(String key) { return tag.getInt(key); }
 
     public Optional<Long> getLong(String key) { return tag.getLong(key); }
@@ -31,10 +28,6 @@ public class ValueInput {
     public Optional<String> getString(String key) { return tag.getString(key); }
 
     public boolean getBooleanOr(String key, boolean fallback) { return tag.getBooleanOr(key, fallback); }
-
-    public byte getByteOr(String key, byte fallback) { return tag.getByteOr(key, fallback); }
-
-    public short getShortOr(String key, short fallback) { return tag.getShortOr(key, fallback); }
 
     public int getIntOr(String key, int fallback) { return tag.getIntOr(key, fallback); }
 
@@ -51,10 +44,6 @@ public class ValueInput {
         Tag value = tag.get(key);
         return value == null ? Optional.empty() : codec.parse(NbtOps.INSTANCE, value).result();
     }
-
-    public Optional<ValueInput> child(String key) { return tag.getCompound(key).map(ValueInput::new); }
-
-    public ValueInput childOrEmpty(String key) { return new ValueInput(tag.getCompoundOrEmpty(key)); }
 
     public List<ValueInput> childrenListOrEmpty(String key) {
         List<ValueInput> out = new ArrayList<>();

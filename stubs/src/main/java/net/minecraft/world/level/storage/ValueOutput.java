@@ -18,10 +18,6 @@ public class ValueOutput {
 
     public void putBoolean(String key, boolean v) { tag.putBoolean(key, v); }
 
-    public void putByte(String key, byte v) { tag.putByte(key, v); }
-
-    public void putShort(String key, short v) { tag.putShort(key, v); }
-
     public void putInt(String key, int v) { tag.putInt(key, v); }
 
     public void putLong(String key, long v) { tag.putLong(key, v); }
@@ -41,12 +37,6 @@ public class ValueOutput {
 
     public void discard(String key) { tag.remove(key); }
 
-    public ValueOutput child(String key) {
-        CompoundTag child = new CompoundTag();
-        tag.put(key, child);
-        return new ValueOutput(child);
-    }
-
     public ValueOutputList childrenList(String key) {
         ListTag list = new ListTag();
         tag.put(key, list);
@@ -59,8 +49,6 @@ public class ValueOutput {
         return new TypedOutputList<>(list, codec);
     }
 
-    public boolean isEmpty() { return tag.isEmpty(); }
-
     /** A list of compounds, each written through its own ValueOutput. */
     public static final class ValueOutputList {
         private final ListTag list;
@@ -72,10 +60,6 @@ public class ValueOutput {
             list.add(child);
             return new ValueOutput(child);
         }
-
-        public void discardLast() { list.remove(list.size() - 1); }
-
-        public boolean isEmpty() { return list.isEmpty(); }
     }
 
     public static final class TypedOutputList<T> {
@@ -88,7 +72,5 @@ public class ValueOutput {
         }
 
         public void add(T value) { list.add(codec.write(NbtOps.INSTANCE, value)); }
-
-        public boolean isEmpty() { return list.isEmpty(); }
     }
 }

@@ -27,10 +27,6 @@ public final class Shapes {
         return new VoxelShape(List.of(new AABB(x0, y0, z0, x1, y1, z1)));
     }
 
-    public static VoxelShape create(AABB box) {
-        return box(box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ);
-    }
-
     /** The union of the shapes. */
     public static VoxelShape or(VoxelShape first, VoxelShape... more) {
         List<AABB> all = new ArrayList<>(first.toAabbs());

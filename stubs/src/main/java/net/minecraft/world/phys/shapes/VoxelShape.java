@@ -35,12 +35,6 @@ public final class VoxelShape {
         return new AABB(x0, y0, z0, x1, y1, z1);
     }
 
-    public VoxelShape move(double dx, double dy, double dz) {
-        List<AABB> moved = new ArrayList<>();
-        for (AABB b : boxes) moved.add(b.move(dx, dy, dz));
-        return new VoxelShape(moved);
-    }
-
     /** Same space with fewer boxes: drops empty and covered boxes, merges boxes that line up face to face. */
     public VoxelShape optimize() {
         List<AABB> list = new ArrayList<>();

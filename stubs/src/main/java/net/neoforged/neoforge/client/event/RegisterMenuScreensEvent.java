@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's RegisterMenuScreensEvent: collects which screen opens for each menu type, and opens them.
 package net.neoforged.neoforge.client.event;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -20,8 +19,6 @@ public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
                                                                             MenuScreens.ScreenConstructor<M, U> factory) {
         if (screens.putIfAbsent(type, factory) != null) throw new IllegalStateException("Duplicate screen for " + type);
     }
-
-    public Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> getScreens() { return Collections.unmodifiableMap(screens); }
 
     /** The registered screen for the menu's type, made for that menu. */
     @SuppressWarnings("unchecked")

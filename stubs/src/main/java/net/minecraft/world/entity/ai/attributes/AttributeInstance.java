@@ -37,10 +37,6 @@ public class AttributeInstance {
 
     public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 
-    public boolean hasModifier(Identifier id) { return modifiers.containsKey(id); }
-
-    public Collection<AttributeModifier> getModifiers() { return Collections.unmodifiableCollection(modifiers.values()); }
-
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
@@ -61,12 +57,6 @@ public class AttributeInstance {
         }
         changed();
         return true;
-    }
-
-    public void removeModifiers() {
-        modifiers.clear();
-        permanent.clear();
-        changed();
     }
 
     public Collection<AttributeModifier> getPermanentModifiers() { return Collections.unmodifiableCollection(permanent.values()); }

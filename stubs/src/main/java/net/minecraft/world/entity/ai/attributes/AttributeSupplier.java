@@ -17,8 +17,6 @@ public class AttributeSupplier {
 
     public Map<Holder<Attribute>, Double> baseValues() { return bases; }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) { return bases.containsKey(attribute); }
-
     public static class Builder {
         private final Map<Holder<Attribute>, Double> bases = new LinkedHashMap<>();
 
@@ -29,12 +27,6 @@ public class AttributeSupplier {
 
         public Builder add(Holder<Attribute> attribute, double base) {
             bases.put(attribute, base);
-            return this;
-        }
-
-        /** Adds everything from another builder, keeping later values. */
-        public Builder combine(Builder other) {
-            bases.putAll(other.bases);
             return this;
         }
 

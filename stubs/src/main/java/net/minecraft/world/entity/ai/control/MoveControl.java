@@ -5,24 +5,11 @@ import net.minecraft.world.entity.Mob;
 
 public class MoveControl {
     protected final Mob mob;
-    protected double wantedX;
-    protected double wantedY;
-    protected double wantedZ;
     protected double speedModifier;
     protected Operation operation = Operation.WAIT;
 
     public MoveControl(Mob mob) {
         this.mob = mob;
-    }
-
-    public boolean hasWanted() { return operation == Operation.MOVE_TO; }
-
-    public void setWantedPosition(double x, double y, double z, double speed) {
-        wantedX = x;
-        wantedY = y;
-        wantedZ = z;
-        speedModifier = speed;
-        operation = Operation.MOVE_TO;
     }
 
     /** The wish is taken; no steps are taken toward it. */

@@ -28,11 +28,6 @@ public abstract class Goal {
 
     public EnumSet<Flag> getFlags() { return flags; }
 
-    /** Goals are checked every tick here, so a delay given in ticks stays as it is. */
-    protected int adjustedTickDelay(int ticks) { return ticks; }
-
-    protected static int reducedTickDelay(int ticks) { return ticks; }
-
     public enum Flag {
         MOVE, LOOK, JUMP, TARGET
     }

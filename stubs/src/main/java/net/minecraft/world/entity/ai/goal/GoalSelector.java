@@ -17,21 +17,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(WrappedGoal::priority));
     }
 
-    public void removeGoal(Goal goal) {
-        for (WrappedGoal wrapped : goals) {
-            if (wrapped.goal == goal && wrapped.running) stop(wrapped);
-        }
-        goals.removeIf(wrapped -> wrapped.goal == goal);
-    }
-
-    public List<Goal> getRunningGoals() {
-        List<Goal> running = new ArrayList<>();
-        for (WrappedGoal wrapped : goals) {
-            if (wrapped.running) running.add(wrapped.goal);
-        }
-        return running;
-    }
-
     public void tick() {
         for (WrappedGoal wrapped : new ArrayList<>(goals)) {
             if (wrapped.running && !wrapped.goal.canContinueToUse()) stop(wrapped);

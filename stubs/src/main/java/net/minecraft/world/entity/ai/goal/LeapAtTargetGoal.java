@@ -7,11 +7,9 @@ import net.minecraft.world.entity.Mob;
 
 public class LeapAtTargetGoal extends Goal {
     private final Mob mob;
-    private final float yd;
 
     public LeapAtTargetGoal(Mob mob, float yd) {
         this.mob = mob;
-        this.yd = yd;
         setFlags(EnumSet.of(Flag.JUMP, Flag.MOVE));
     }
 

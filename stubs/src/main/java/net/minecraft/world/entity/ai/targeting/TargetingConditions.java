@@ -19,8 +19,6 @@ public class TargetingConditions {
 
     public static TargetingConditions forCombat() { return new TargetingConditions(true); }
 
-    public static TargetingConditions forNonCombat() { return new TargetingConditions(false); }
-
     private TargetingConditions copy() {
         TargetingConditions c = new TargetingConditions(combat);
         c.range = range;

@@ -64,8 +64,6 @@ public abstract class BlockEntity {
         return out.buildResult();
     }
 
-    public final void loadWithComponents(ValueInput in) { loadAdditional(in); }
-
     // --- client sync (recorded; there is no client) ---
 
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }

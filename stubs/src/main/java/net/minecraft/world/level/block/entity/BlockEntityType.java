@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.entity;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -26,16 +25,7 @@ public final class BlockEntityType<T extends BlockEntity> {
         this(factory, Set.of(validBlocks));
     }
 
-    public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
-
     public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
-
-    /** The block entity at pos when it is of this type, else null. */
-    @SuppressWarnings("unchecked")
-    public T getBlockEntity(BlockGetter level, BlockPos pos) {
-        BlockEntity entity = level.getBlockEntity(pos);
-        return entity != null && entity.getType() == this ? (T) entity : null;
-    }
 
     @Override public String toString() { return "BlockEntityType{" + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(this) + "}"; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.List;
-import java.util.Optional;
 import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -116,9 +115,6 @@ public abstract class BlockBehaviour {
         LootParams rolled = params.withParameter(LootContextParams.BLOCK_STATE, state).create();
         return rolled.getLevel().getServer().getLootTable(lootTable).getRandomItems(rolled);
     }
-
-    /** Where the block's drops are kept: blocks/<path> in the block's namespace, none for air. */
-    public final Optional<ResourceKey<LootTable>> getLootTable() { return Optional.ofNullable(lootTable); }
 
     protected ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state, boolean includeData) {
         return new ItemStack((Block) this);

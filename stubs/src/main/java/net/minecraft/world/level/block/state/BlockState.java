@@ -18,13 +18,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
@@ -70,10 +64,6 @@ public final class BlockState {
 
     public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
 
-    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockEntityType<T> type) {
-        return owner instanceof EntityBlock e ? e.getTicker(level, this, type) : null;
-    }
-
     // --- shapes ---
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
@@ -97,12 +87,6 @@ public final class BlockState {
         for (Direction d : Direction.values()) if (!isFaceSturdy(level, pos, d)) return false;
         return true;
     }
-
-    public boolean isPathfindable(PathComputationType type) { return owner.isPathfindable(this, type); }
-
-    public RenderShape getRenderShape() { return owner.getRenderShape(this); }
-
-    public boolean skipRendering(BlockState neighbor, Direction direction) { return owner.skipRendering(this, neighbor, direction); }
 
     // --- redstone ---
 
@@ -159,10 +143,6 @@ public final class BlockState {
     }
 
     public List<ItemStack> getDrops(LootParams.Builder params) { return owner.getDrops(this, params); }
-
-    public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, boolean includeData) {
-        return owner.getCloneItemStack(level, pos, this, includeData);
-    }
 
     @Override public String toString() {
         StringBuilder out = new StringBuilder("Block{").append(BuiltInRegistries.BLOCK.getKey(owner)).append('}');

@@ -41,16 +41,12 @@ public final class StateDefinition<O, S> {
         this.states = Collections.unmodifiableList(all);
     }
 
-    public O getOwner() { return owner; }
-
     /** The first combination: every property at its first value. */
     public S any() { return states.get(0); }
 
     public List<S> getPossibleStates() { return states; }
 
     public Collection<Property<?>> getProperties() { return properties; }
-
-    public Property<?> getProperty(String name) { return byName.get(name); }
 
     // --- used by the states themselves ---
 

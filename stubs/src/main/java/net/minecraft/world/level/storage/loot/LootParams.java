@@ -33,10 +33,6 @@ public class LootParams {
             this.level = level;
         }
 
-        public ServerLevel getLevel() {
-            return level;
-        }
-
         public <T> Builder withParameter(ContextKey<T> key, T value) {
             params.put(key, value);
             return this;

@@ -20,9 +20,4 @@ public class LivingDropsEvent extends LivingEvent implements ICancellableEvent {
     public DamageSource getSource() {
         return source;
     }
-
-    /** The drops still to spawn; listeners may change this collection. */
-    public Collection<ItemEntity> getDrops() {
-        return drops;
-    }
 }

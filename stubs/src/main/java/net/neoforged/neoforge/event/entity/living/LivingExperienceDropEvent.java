@@ -5,14 +5,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingExperienceDropEvent extends LivingEvent implements ICancellableEvent {
-    private final int droppedExperience;
 
     public LivingExperienceDropEvent(LivingEntity entity, int experience) {
         super(entity);
-        this.droppedExperience = experience;
-    }
-
-    public int getDroppedExperience() {
-        return droppedExperience;
     }
 }

@@ -51,8 +51,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         }
     }
 
-    public void setTarget(LivingEntity target) { this.target = target; }
-
     @Override
     public void start() {
         mob.setTarget(target);

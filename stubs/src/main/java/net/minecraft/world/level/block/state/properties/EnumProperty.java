@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's EnumProperty: some or all constants of an enum, named in lower case.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Predicate;
 
 public final class EnumProperty<T extends Enum<T>> extends Property<T> {
     private EnumProperty(String name, Class<T> clazz, List<T> values) {
@@ -13,10 +11,6 @@ public final class EnumProperty<T extends Enum<T>> extends Property<T> {
 
     public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz) {
         return new EnumProperty<>(name, clazz, List.of(clazz.getEnumConstants()));
-    }
-
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz, Predicate<T> filter) {
-        return new EnumProperty<>(name, clazz, Arrays.stream(clazz.getEnumConstants()).filter(filter).toList());
     }
 
     @SafeVarargs

@@ -2,33 +2,23 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
-import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
-    private final Class<T> clazz;
     private final List<T> values;
 
     protected Property(String name, Class<T> clazz, List<T> values) {
         if (values.isEmpty()) throw new IllegalArgumentException("Property " + name + " has no values");
         this.name = name;
-        this.clazz = clazz;
         this.values = List.copyOf(values);
     }
 
     public String getName() { return name; }
 
-    public Class<T> getValueClass() { return clazz; }
-
     public List<T> getPossibleValues() { return values; }
 
     /** The value as written in a state string, e.g. "true", "3", "north". */
     public abstract String getName(T value);
-
-    public Optional<T> getValue(String text) {
-        for (T v : values) if (getName(v).equals(text)) return Optional.of(v);
-        return Optional.empty();
-    }
 
     /** Position of a value among the possible values, or -1 when it is not one of them. */
     public int getInternalIndex(T value) { return values.indexOf(value); }
