@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
@@ -21,10 +22,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
@@ -228,5 +233,28 @@ class DinosaurTest {
         ItemStack beef = new ItemStack(Items.BEEF);
         assertTrue(Species.TRICERATOPS.isFood(new ItemStack(Items.WHEAT)) && !Species.TRICERATOPS.isFood(beef));
         assertTrue(Species.QUETZALCOATLUS.isFood(beef) && !Species.PTERANODON.isFood(beef), "food by diet");
+    }
+
+    // A spawn egg used on the floor spawns its species on the face, finalized with its genes
+    // rolled, and is used up.
+    @Test
+    void spawnEggsSpawnTheirSpecies() {
+        GameTestHelper h = Host.arena();
+        ServerPlayer player = h.makeMockServerPlayerInLevel();
+        BlockPos floor = h.absolutePos(new BlockPos(4, 0, 4));
+        for (Species species : Species.values()) {
+            ItemStack egg = new ItemStack(Guardasure.spawnEgg(species), 2);
+            player.setItemInHand(InteractionHand.MAIN_HAND, egg);
+            egg.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
+                    new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false)));
+            List<Dinosaur> spawned = h.getLevel().getEntitiesOfClass(Dinosaur.class, new AABB(floor.above()).inflate(0.5), d -> true);
+            assertEquals(1, spawned.size(), species + " spawned");
+            Dinosaur dino = spawned.get(0);
+            assertEquals(species, dino.species());
+            assertEquals(floor.getY() + 1, dino.getY(), 1e-6, "stands on the clicked face");
+            assertEquals(dino.getMaxHealth(), dino.getHealth(), 1e-4, "genes rolled at full health");
+            assertEquals(1, egg.getCount(), "one egg used");
+            dino.discard();
+        }
     }
 }

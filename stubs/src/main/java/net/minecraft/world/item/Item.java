@@ -33,7 +33,7 @@ public class Item implements ItemLike {
     private final DataComponentMap components;
     private final ResourceKey<Item> id;
     private final String descriptionPrefix;
-    private final EntityType<?> spawnEggType;
+    final EntityType<?> spawnEggType;
     private final TagKey<Block> mineable, incorrectForTier;
 
     public Item(Properties properties) {
