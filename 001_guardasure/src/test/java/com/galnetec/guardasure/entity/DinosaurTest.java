@@ -33,6 +33,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -110,8 +111,14 @@ class DinosaurTest {
     }
 
     private static final List<LivingDropsEvent> DROPS = new ArrayList<>();
+    private static final List<LivingExperienceDropEvent> EXPERIENCE = new ArrayList<>();
     static {
         NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, LivingDropsEvent.class, DROPS::add);
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, LivingExperienceDropEvent.class, EXPERIENCE::add);
+    }
+
+    private static List<Boolean> experienceCancelled(LivingEntity victim) {
+        return EXPERIENCE.stream().filter(e -> e.getEntity() == victim).map(LivingExperienceDropEvent::isCanceled).toList();
     }
 
     private static boolean eaten(GameTestHelper h, LivingEntity victim, Dinosaur killer) {
@@ -126,10 +133,16 @@ class DinosaurTest {
         tame.imprintOn(h.makeMockPlayer(GameType.SURVIVAL));
         tame.hurtServer(h.getLevel(), h.getLevel().damageSources().generic(), 10);
         float healed = tame.getHealth() + 2;
-        assertTrue(eaten(h, h.spawn(EntityTypes.SILVERFISH, new BlockPos(4, 1, 3)), tame), "drops cancelled");
+        LivingEntity pest = h.spawn(EntityTypes.SILVERFISH, new BlockPos(4, 1, 3)), zombie = h.spawn(EntityTypes.ZOMBIE, new BlockPos(4, 1, 4));
+        LivingEntity wildsPrey = h.spawn(EntityTypes.SILVERFISH, new BlockPos(9, 1, 8));
+        assertTrue(eaten(h, pest, tame), "drops cancelled");
         assertEquals(healed, tame.getHealth(), 1e-3, "eating heals one heart");
-        assertFalse(eaten(h, h.spawn(EntityTypes.ZOMBIE, new BlockPos(4, 1, 4)), tame), "a zombie is no pest");
-        assertFalse(eaten(h, h.spawn(EntityTypes.SILVERFISH, new BlockPos(9, 1, 8)), wild), "wild ones don't");
+        assertFalse(eaten(h, zombie, tame), "a zombie is no pest");
+        assertFalse(eaten(h, wildsPrey, wild), "wild ones don't");
+        Host.tick(h, 20);
+        assertEquals(List.of(true), experienceCancelled(pest), "the owner's kill offers experience, the pest's is cancelled");
+        assertEquals(List.of(false), experienceCancelled(zombie));
+        assertEquals(List.of(), experienceCancelled(wildsPrey), "no player behind a wild one");
     }
 
     private static Dinosaur guard(GameTestHelper h, Player owner, int x, DinoMode mode) {

@@ -192,6 +192,28 @@ class MachineTest {
     }
 
     @Test
+    void infusionStopsWhenTheDnaRunsOut() {
+        GameTestHelper helper = Host.arena();
+        double saved = Config.INFUSION_FAILURE.get();
+        Config.INFUSION_FAILURE.set(0.0);
+        try {
+            MachineBlockEntity machine = place(helper, AT, MachineKind.INFUSION_TABLE);
+            ItemStack dna = DnaItem.of(Species.BARYONYX);
+            dna.setCount(2);
+            machine.setItem(0, dna);
+            machine.setItem(1, new ItemStack(Items.EGG, 5));
+            Host.tick(helper, 5 * InfusionTableBlockEntity.TICKS + 20);
+            assertTrue(machine.getItem(0).isEmpty(), "the DNA used up");
+            assertEquals(3, machine.getItem(1).getCount(), "one egg a DNA");
+            assertTrue(ItemStack.matches(new ItemStack(ModContent.egg(Species.BARYONYX), 2), machine.getItem(2)), "made " + machine.getItem(2));
+            assertEquals(0F, machine.progressFraction(), "stopped");
+            assertFalse(helper.getBlockState(AT).getValue(MachineBlock.LIT), "dark once idle");
+        } finally {
+            Config.INFUSION_FAILURE.set(saved);
+        }
+    }
+
+    @Test
     void hatchlingImprintsOnThePlayerWhoOpenedTheIncubatorLast() {
         GameTestHelper helper = Host.arena();
         BlockPos at = new BlockPos(20, 1, 20), abs = helper.absolutePos(at);

@@ -225,8 +225,11 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         Entity attacker = source.getEntity();
         if (attacker instanceof LivingEntity living && attacker != this) {
             setLastHurtByMob(living);
+            // A tame animal's owner counts as the player who hurt it.
             if (living instanceof Player player) {
                 setLastHurtByPlayer(player, HURT_MEMORY);
+            } else if (living instanceof TamableAnimal pet && pet.isTame() && pet.getOwner() instanceof Player owner) {
+                setLastHurtByPlayer(owner, HURT_MEMORY);
             }
         }
         if (isDeadOrDying()) {

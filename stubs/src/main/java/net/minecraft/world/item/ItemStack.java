@@ -165,9 +165,10 @@ public final class ItemStack implements DataComponentGetter {
     @Override
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {
+        if (isEmpty()) return null;
         Optional<?> changed = patch.get(type);
         if (changed != null) return (T) changed.orElse(null);
-        return isEmpty() ? null : getItem().components().get(type);
+        return getItem().components().get(type);
     }
 
     public boolean has(DataComponentType<?> type) {
@@ -194,7 +195,7 @@ public final class ItemStack implements DataComponentGetter {
 
     /** This stack's changes against its item's prototype components. */
     public DataComponentPatch getComponentsPatch() {
-        return patch.isEmpty() ? DataComponentPatch.EMPTY : new DataComponentPatch(patch);
+        return isEmpty() || patch.isEmpty() ? DataComponentPatch.EMPTY : new DataComponentPatch(patch);
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {

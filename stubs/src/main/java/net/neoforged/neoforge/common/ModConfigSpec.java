@@ -87,7 +87,7 @@ public class ModConfigSpec {
             this.value = value;
         }
 
-        /** The dotted path split into its parts, e.g. ["dnaChance"]. */
+        /** The dotted path split into its parts, e.g. ["section", "key"]. */
         public List<String> getPath() {
             return path;
         }
