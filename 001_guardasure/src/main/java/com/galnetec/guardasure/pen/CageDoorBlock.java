@@ -161,6 +161,13 @@ public class CageDoorBlock extends Block implements PenFrame, EntityBlock {
     }
 
     @Override
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        // the lower block drops the door item
+        Wood.clearDropPart(level, pos, state, player, state.getValue(LOWER) ? pos : pos.below());
+        return super.playerWillDestroy(level, pos, state, player);
+    }
+
+    @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         // State changes only on the server. The client also returns SUCCESS so the use counts as
         // handled.

@@ -279,6 +279,14 @@ public class CageTrapdoorBlock extends Block implements EntityBlock {
         return whole ? withReach(state, level, pos) : Blocks.AIR.defaultBlockState();
     }
 
+    /** The hinge part (d=0, r=0) drops the trapdoor item. */
+    @Override
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        Wood.clearDropPart(level, pos, state, player,
+                parts(hingeOf(pos, state), state.getValue(FACING), state.getValue(OPEN)).get(0).pos());
+        return super.playerWillDestroy(level, pos, state, player);
+    }
+
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
             BlockHitResult hit) {

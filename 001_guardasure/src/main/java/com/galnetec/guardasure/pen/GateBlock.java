@@ -245,6 +245,13 @@ public class GateBlock extends Block implements PenFrame, EntityBlock {
         return whole ? state : Blocks.AIR.defaultBlockState();
     }
 
+    /** The hinge cell drops the gate item. */
+    @Override
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        Wood.clearDropPart(level, pos, state, player, hingeOf(pos, state));
+        return super.playerWillDestroy(level, pos, state, player);
+    }
+
     // --- Opening -----------------------------------------------------------------------
 
     @Override

@@ -203,6 +203,13 @@ public class PortcullisBlock extends Block implements PenFrame, EntityBlock {
     }
 
     @Override
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        // The part at col WIDTH / 2, row 0 drops the gate item.
+        Wood.clearDropPart(level, pos, state, player, origin(pos, state).relative(state.getValue(FACING).getClockWise(), WIDTH / 2));
+        return super.playerWillDestroy(level, pos, state, player);
+    }
+
+    @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         // Clicking any part of the gate moves the whole gate.
         if (level instanceof ServerLevel server) toggle(server, pos, state);

@@ -8,10 +8,14 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Helpers for the wood a pen block is made of. Placed blocks keep it in a {@link Wooden} block
@@ -34,6 +38,16 @@ public final class Wood {
         ItemStack stack = new ItemStack(item);
         if (wood != null) stack.set(ModContent.WOOD.get(), wood);
         return stack;
+    }
+
+    /**
+     * Before a player breaks a part of a pen block other than the one whose loot drops it: in
+     * creative, or without the tool the block needs, that drop part goes first with its drops
+     * suppressed, as doors do, so the rest torn down with it gives nothing.
+     */
+    public static void clearDropPart(Level level, BlockPos pos, BlockState state, Player player, BlockPos dropPart) {
+        if (!level.isClientSide() && !pos.equals(dropPart) && (player.isCreative() || !player.hasCorrectToolForDrops(state)))
+            level.setBlock(dropPart, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL | Block.UPDATE_SUPPRESS_DROPS);
     }
 
     /** The wood carried by the ingredients of a crafting grid, or null. */

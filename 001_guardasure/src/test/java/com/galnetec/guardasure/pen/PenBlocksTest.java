@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.galnetec.guardasure.Host;
 import com.galnetec.guardasure.ModContent;
 import java.util.List;
+import java.util.function.Function;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTestHelper;
@@ -16,6 +17,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -128,22 +130,30 @@ class PenBlocksTest {
 
     @Test
     void breakingAPartTakesTheWholeBlockAndDropsOneItem() {
-        record Case(Block block, int x, int z, BlockPos part) {}
-        for (Case c : List.of(new Case(ModContent.LARGE_GATES.get(PenMaterial.WOOD).get(), 4, 4, new BlockPos(6, 7, 4)),
-                new Case(ModContent.CAGE_DOORS.get(PenMaterial.WOOD).get(), 4, 4, new BlockPos(4, 2, 4)),
-                new Case(ModContent.TRAPDOORS.get(PenMaterial.WOOD).get("3x9").get(), 4, 8, new BlockPos(8, 1, 6)),
-                new Case(ModContent.PORTCULLISES.get(PenMaterial.WOOD).get(), 7, 4, new BlockPos(9, 12, 4)))) {
-            place(c.block, c.x, c.z);
-            BlockPos abs = h.absolutePos(c.part);
-            assertTrue(h.getLevel().getBlockState(abs).is(c.block), c + ": " + h.getLevel().getBlockState(abs));
-            player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-            assertTrue(player.gameMode.destroyBlock(abs));
-            assertTrue(at(c.x, 1, c.z).isAir(), c + ": the whole block goes");
-            List<ItemEntity> drops = h.getLevel().getEntitiesOfClass(ItemEntity.class, new AABB(abs).inflate(30));
-            assertEquals(1, drops.stream().mapToInt(e -> e.getItem().getCount()).sum(), c + " drops one item: " + drops);
-            assertTrue(drops.get(0).getItem().is(c.block.asItem()) && BIRCH.equals(drops.get(0).getItem().get(ModContent.WOOD.get())), c + ": " + drops);
-            drops.forEach(ItemEntity::discard);
-        }
+        record Case(Function<PenMaterial, Block> block, int x, int z, BlockPos part) {}
+        // In survival the wooden block drops once in its wood; in creative, or a metal one broken by hand, nothing drops.
+        record Break(PenMaterial material, GameType mode, int drops) {}
+        for (Case c : List.of(new Case(m -> ModContent.LARGE_GATES.get(m).get(), 4, 4, new BlockPos(6, 7, 4)),
+                new Case(m -> ModContent.CAGE_DOORS.get(m).get(), 4, 4, new BlockPos(4, 2, 4)),
+                new Case(m -> ModContent.TRAPDOORS.get(m).get("3x9").get(), 4, 8, new BlockPos(8, 1, 6)),
+                new Case(m -> ModContent.PORTCULLISES.get(m).get(), 7, 4, new BlockPos(9, 12, 4))))
+            for (Break b : List.of(new Break(PenMaterial.WOOD, GameType.SURVIVAL, 1), new Break(PenMaterial.WOOD, GameType.CREATIVE, 0),
+                    new Break(PenMaterial.METAL, GameType.SURVIVAL, 0))) {
+                Block block = c.block.apply(b.material);
+                player.setGameMode(GameType.SURVIVAL);
+                place(block, c.x, c.z);
+                BlockPos abs = h.absolutePos(c.part);
+                assertTrue(h.getLevel().getBlockState(abs).is(block), c + ": " + h.getLevel().getBlockState(abs));
+                player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+                player.setGameMode(b.mode);
+                player.gameMode.destroyBlock(abs);
+                assertTrue(at(c.x, 1, c.z).isAir(), block + ": the whole block goes");
+                List<ItemEntity> drops = h.getLevel().getEntitiesOfClass(ItemEntity.class, new AABB(abs).inflate(30));
+                assertEquals(b.drops, drops.stream().mapToInt(e -> e.getItem().getCount()).sum(), block + " " + b + ": " + drops);
+                if (b.drops == 1)
+                    assertTrue(drops.get(0).getItem().is(block.asItem()) && BIRCH.equals(drops.get(0).getItem().get(ModContent.WOOD.get())), block + ": " + drops);
+                drops.forEach(ItemEntity::discard);
+            }
     }
 
     @Test
