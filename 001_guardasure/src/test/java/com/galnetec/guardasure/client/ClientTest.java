@@ -75,6 +75,27 @@ class ClientTest {
         }
     }
 
+    @Test
+    void everyBlockStateItemAndTextureTheRenderersNameIsShipped() {
+        assertEquals(Set.of(), M.missing, "blockstates, models, item definitions and their textures");
+        Set<Identifier> named = new TreeSet<>();
+        for (Species sp : Species.values())
+            for (Genes.Skin skin : Genes.Skin.values())
+                for (boolean baby : new boolean[]{true, false}) {
+                    Dinosaur d = Guardasure.entityType(sp).create(M.serverLevel, EntitySpawnReason.COMMAND);
+                    d.setBaby(baby);
+                    Genes g = d.genes();
+                    d.setGenes(new Genes(g.size(), g.speed(), g.strength(), g.health(), skin), true);
+                    d.tame(M.player);
+                    use(d, CollarItem.withColor(ModContent.COLLAR.get(), 0x3366CC));
+                    use(d, new ItemStack(ModContent.DINO_SADDLE.get()));
+                    models(M.draw(d)).forEach(n -> named.add(n.renderType().texture()));
+                }
+        named.add(models(M.draw(machine(MachineKind.EXTRACTOR))).get(0).renderType().texture());
+        for (Identifier texture : named)
+            assertNotNull(getClass().getClassLoader().getResource("assets/" + texture.getNamespace() + "/" + texture.getPath()), texture.toString());
+    }
+
     static MachineBlockEntity machine(MachineKind kind) {
         BlockPos pos = new BlockPos(x += 2, 64, 50);
         M.serverLevel.setBlock(pos, ModContent.MACHINES.get(kind).get().defaultBlockState(), Block.UPDATE_ALL);

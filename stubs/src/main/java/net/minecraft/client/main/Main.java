@@ -1,9 +1,11 @@
 // Stand-in for the game client's start: boots the client side through the mod loader, posts the
-// client registration events, bakes a stand-in model for every block state and item, then draws
-// once (every modded entity at three ages, every modded block entity, every menu screen, and each
-// block whose model a mod replaced, placed from its crafted item) and prints what was submitted.
+// client registration events, loads the models and textures the resources hold (counting what is missing), then
+// draws once (every modded entity at three ages, every modded block entity, every menu screen, and each block
+// whose model a mod replaced, placed from its crafted item) and prints what was submitted.
 package net.minecraft.client.main;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.serialization.JsonOps;
@@ -17,11 +19,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -43,7 +46,6 @@ import net.minecraft.client.renderer.item.ItemModel;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.resources.model.CuboidModel;
 import net.minecraft.client.resources.model.ModelBakery;
-import net.minecraft.client.resources.model.ResolvedModel;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.client.resources.model.sprite.TextureSlots;
@@ -86,9 +88,6 @@ import org.joml.Vector3f;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 
 public final class Main {
-    public static final Identifier PLANKS = Identifier.withDefaultNamespace("block/dark_oak_planks");
-    public static final Identifier LOG = Identifier.withDefaultNamespace("block/stripped_dark_oak_log");
-
     public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new LinkedHashMap<>();
     public final Map<BlockEntityType<?>, BlockEntityRenderer<?, ?>> blockEntityRenderers = new LinkedHashMap<>();
     public final RegisterMenuScreensEvent screens = new RegisterMenuScreensEvent();
@@ -98,6 +97,9 @@ public final class Main {
     public final ServerLevel serverLevel;
     public final ClientLevel clientLevel = new ClientLevel(0L);
     public final ServerPlayer player;
+    /** What the resources lack (blockstates, variants, models, items, textures), each drawn as the missing model or sprite. */
+    public final Set<String> missing = new TreeSet<>();
+    private final Map<Identifier, CuboidModel> models = new HashMap<>();
 
     private Main() {
         ModLoader.load(Dist.CLIENT);
@@ -123,48 +125,70 @@ public final class Main {
         return client;
     }
 
+    /** The game's own parents: full cubes, and the flat item sprite as one square seen from front and back. */
+    private static final Map<Identifier, CuboidModel> GAME_PARENTS = Map.of(
+            Identifier.withDefaultNamespace("block/cube_all"), CuboidModel.cube("#all", "#all", Map.of("particle", "#all")),
+            Identifier.withDefaultNamespace("block/cube_column"), CuboidModel.cube("#end", "#side", Map.of("particle", "#side")),
+            Identifier.withDefaultNamespace("item/generated"), new CuboidModel(List.of(new CuboidModel.Element(new Vector3f(0, 0, 7.5F),
+                    new Vector3f(16, 16, 8.5F), Map.of(Direction.NORTH, "#layer0", Direction.SOUTH, "#layer0"))),
+                    new TextureSlots(Map.of("particle", "#layer0")), false, false));
+
     /**
-     * A stand-in model for every block state: a full cube with dark oak planks sides and a
-     * stripped dark oak log top and bottom; planks and logs show their own texture. Items take their definitions from
-     * assets/<ns>/items/<item>.json ("type" read by the registered codecs), else that same cube.
+     * Loads the models as the game does: each block state's model from assets/<ns>/blockstates/<block>.json, each
+     * item's from assets/<ns>/items/<item>.json ("type" read by the registered codecs), block and item models from
+     * assets/<ns>/models/ with their parents, and the textures they name. The game's own (minecraft) blocks and items
+     * have no files here: a cube or flat sprite of the texture named like them stands in. What another namespace
+     * doesn't ship is counted in {@link #missing} and drawn with the missing model or sprite.
      */
     private void bakeModels(RegisterItemModelsEvent itemModelTypes) {
-        Map<Direction, String> faces = new EnumMap<>(Direction.class);
-        for (Direction d : Direction.values()) faces.put(d, d.getAxis() == Direction.Axis.Y ? "#log" : "#planks");
-        CuboidModel cube = new CuboidModel(List.of(new CuboidModel.Element(new Vector3f(), new Vector3f(16, 16, 16), faces)),
-                new TextureSlots(Map.of("planks", PLANKS.toString(), "log", LOG.toString(), "particle", "#planks")), true, true);
-        Map<Identifier, ResolvedModel> cubes = new HashMap<>();
-        List<Identifier> sprites = new ArrayList<>(List.of(PLANKS, LOG));
-        for (Identifier id : BuiltInRegistries.BLOCK.keySet()) {
-            cubes.put(id.withPrefix("block/"), cube);
-            if (id.getPath().endsWith("_planks") || id.getPath().endsWith("_log")) sprites.add(id.withPrefix("block/"));
-        }
-        for (Identifier id : BuiltInRegistries.ITEM.keySet()) cubes.put(id.withPrefix("item/"), cube);
-        ModelBakery bakery = new ModelBakery(cubes, sprites);
-        BlockStateModel model = new SingleVariant(new SimpleModelWrapper(cube.bakeTopGeometry(cube.textures(), bakery,
-                BlockModelRotation.IDENTITY), true, new Material.Baked(bakery.sprite(new Material(PLANKS)), false)));
-        Map<BlockState, BlockStateModel> states = new HashMap<>();
-        for (Block block : BuiltInRegistries.BLOCK) {
-            // Planks and logs show their own texture all round, as the game's cube_all models do.
-            Identifier texture = BuiltInRegistries.BLOCK.getKey(block).withPrefix("block/");
-            BlockStateModel own = model;
-            if (sprites.contains(texture)) {
-                CuboidModel all = CuboidModel.cubeAll(texture);
-                own = new SingleVariant(new SimpleModelWrapper(all.bakeTopGeometry(all.textures(), bakery, BlockModelRotation.IDENTITY),
-                        true, new Material.Baked(bakery.sprite(new Material(texture)), false)));
-            }
-            for (BlockState s : block.getStateDefinition().getPossibleStates()) states.put(s, own);
-        }
         Map<Identifier, MapCodec<? extends ItemModel.Unbaked>> types = new HashMap<>(itemModelTypes.getCodecs());
         types.put(Identifier.withDefaultNamespace("model"), CuboidItemModelWrapper.Unbaked.MAP_CODEC);
         Map<Identifier, ItemModel.Unbaked> items = new LinkedHashMap<>();
         for (Item item : BuiltInRegistries.ITEM) {
             Identifier id = BuiltInRegistries.ITEM.getKey(item);
-            URL definition = Main.class.getClassLoader().getResource("assets/" + id.getNamespace() + "/items/" + id.getPath() + ".json");
-            items.put(id, definition == null
-                    ? new CuboidItemModelWrapper.Unbaked(id.withPrefix(item instanceof BlockItem ? "block/" : "item/"))
-                    : itemModel(definition, types));
+            JsonObject definition = json(id, "items");
+            ItemModel.Unbaked unbaked;
+            if (definition != null) {
+                JsonObject model = definition.getAsJsonObject("model");
+                MapCodec<? extends ItemModel.Unbaked> codec = types.get(Identifier.parse(model.get("type").getAsString()));
+                if (codec == null) throw new IllegalStateException(id + ": unknown item model type " + model.get("type"));
+                unbaked = codec.codec().read(JsonOps.INSTANCE, model);
+            } else if (id.getNamespace().equals("minecraft")) {
+                unbaked = new CuboidItemModelWrapper.Unbaked(item instanceof BlockItem block
+                        ? BuiltInRegistries.BLOCK.getKey(block.getBlock()).withPrefix("block/") : id.withPrefix("item/"));
+            } else {
+                missing.add("item " + id);
+                continue;
+            }
+            unbaked.resolveDependencies(this::model);
+            items.put(id, unbaked);
         }
+        Map<BlockState, CuboidModel> stateModels = new HashMap<>();
+        for (Block block : BuiltInRegistries.BLOCK) {
+            Identifier id = BuiltInRegistries.BLOCK.getKey(block);
+            JsonObject variants = json(id, "blockstates");
+            boolean game = id.getNamespace().equals("minecraft");
+            if (variants == null && !game) missing.add("blockstate " + id);
+            for (BlockState state : block.getStateDefinition().getPossibleStates()) {
+                stateModels.put(state, variants != null ? variant(variants.getAsJsonObject("variants"), state)
+                        : game ? model(id.withPrefix("block/")) : CuboidModel.cubeAll(ModelBakery.MISSING));
+            }
+        }
+        List<Identifier> sprites = new ArrayList<>();
+        for (CuboidModel model : models.values()) {
+            for (String texture : model.textures().slots().values()) {
+                Identifier name = Identifier.parse(texture.replace("#", ""));
+                if (texture.startsWith("#") || sprites.contains(name)) continue;
+                if (exists(Identifier.fromNamespaceAndPath(name.getNamespace(), "textures/" + name.getPath() + ".png"))) sprites.add(name);
+                else missing.add("texture " + name);
+            }
+        }
+        ModelBakery bakery = new ModelBakery(new HashMap<>(models), sprites);
+        Map<CuboidModel, BlockStateModel> baked = new HashMap<>();
+        Map<BlockState, BlockStateModel> states = new HashMap<>();
+        stateModels.forEach((state, model) -> states.put(state, baked.computeIfAbsent(model, m -> new SingleVariant(new SimpleModelWrapper(
+                m.bakeTopGeometry(m.textures(), bakery, BlockModelRotation.IDENTITY), m.ambientOcclusion(),
+                new Material.Baked(bakery.sprite(m.textures().getMaterial("particle")), false))))));
         ModelBakery.BakingResult result = bakery.bake(states, items);
         ModLoader.post(new ModelEvent.ModifyBakingResult(result));
         for (Block block : BuiltInRegistries.BLOCK) {
@@ -174,14 +198,56 @@ public final class Main {
         ModLoader.post(new ModelEvent.BakingCompleted(Minecraft.getInstance().getModelManager()));
     }
 
-    private static ItemModel.Unbaked itemModel(URL definition, Map<Identifier, MapCodec<? extends ItemModel.Unbaked>> types) {
-        try (Reader reader = new InputStreamReader(definition.openStream(), StandardCharsets.UTF_8)) {
-            var model = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("model");
-            MapCodec<? extends ItemModel.Unbaked> codec = types.get(Identifier.parse(model.get("type").getAsString()));
-            if (codec == null) throw new IllegalStateException(definition + ": unknown item model type " + model.get("type"));
-            return codec.codec().read(JsonOps.INSTANCE, model);
+    /** The model of the first variant whose "property=value" list the state matches ("" matches all). */
+    private CuboidModel variant(JsonObject variants, BlockState state) {
+        String shown = state.toString();
+        List<String> values = List.of(shown.substring(shown.indexOf('[') + 1, shown.length() - 1).split(","));
+        for (Map.Entry<String, JsonElement> variant : variants.entrySet()) {
+            if (variant.getKey().isEmpty() || values.containsAll(List.of(variant.getKey().split(",")))) {
+                return model(Identifier.parse(variant.getValue().getAsJsonObject().get("model").getAsString()));
+            }
+        }
+        missing.add("variant " + state);
+        return CuboidModel.cubeAll(ModelBakery.MISSING);
+    }
+
+    /** A model with its own textures over its parent's; a game's own model without a file is a cube or flat sprite of its name. */
+    private CuboidModel model(Identifier id) {
+        CuboidModel model = GAME_PARENTS.getOrDefault(id, models.get(id));
+        if (model != null) return model;
+        JsonObject json = json(id, "models");
+        Map<String, String> textures = new HashMap<>();
+        if (json != null) {
+            model = model(Identifier.parse(json.get("parent").getAsString()));
+            textures.putAll(model.textures().slots());
+            if (json.has("textures")) json.getAsJsonObject("textures").entrySet().forEach(e -> textures.put(e.getKey(), e.getValue().getAsString()));
+        } else if (id.getNamespace().equals("minecraft")) {
+            boolean block = id.getPath().startsWith("block/");
+            model = GAME_PARENTS.get(Identifier.withDefaultNamespace(block ? "block/cube_all" : "item/generated"));
+            textures.putAll(model.textures().slots());
+            textures.put(block ? "all" : "layer0", id.toString());
+        } else {
+            missing.add("model " + id);
+            return CuboidModel.cubeAll(ModelBakery.MISSING);
+        }
+        model = new CuboidModel(model.elements(), new TextureSlots(textures), model.ambientOcclusion(), model.usesBlockLight());
+        models.put(id, model);
+        return model;
+    }
+
+    /** The game's own textures are all there; another namespace's only if the file is on the class path. */
+    static boolean exists(Identifier file) {
+        return file.getNamespace().equals("minecraft") || Main.class.getClassLoader().getResource("assets/" + file.getNamespace() + "/" + file.getPath()) != null;
+    }
+
+    /** assets/<ns>/<folder>/<path>.json from the class path, or null when it isn't there. */
+    private static JsonObject json(Identifier id, String folder) {
+        URL url = Main.class.getClassLoader().getResource("assets/" + id.getNamespace() + "/" + folder + "/" + id.getPath() + ".json");
+        if (url == null) return null;
+        try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
-            throw new IllegalStateException("Reading " + definition, e);
+            throw new IllegalStateException("Reading " + url, e);
         }
     }
 
@@ -231,20 +297,35 @@ public final class Main {
         return pos;
     }
 
-    /** Crafts an item from the first recipe that makes it, each slot filled with the first item its ingredient shows. */
+    /**
+     * Crafts an item from the first recipe that makes it, each slot filled with the first item its ingredient shows;
+     * an ingredient that a recipe makes is crafted first, so what it carries passes on.
+     */
     public ItemStack craft(Item item) {
+        ItemStack made = craft(item, new HashSet<>());
+        if (made == null) throw new IllegalStateException("No recipe makes " + BuiltInRegistries.ITEM.getKey(item));
+        return made;
+    }
+
+    private ItemStack craft(Item item, Set<Item> making) {
         var context = SlotDisplayContext.fromLevel(serverLevel);
         for (RecipeHolder<?> holder : serverLevel.recipeAccess().getRecipes()) {
             if (!(holder.value() instanceof CraftingRecipe recipe)) continue;
             for (RecipeDisplay display : recipe.display()) {
                 if (!(display instanceof ShapedCraftingRecipeDisplay shaped)
                         || display.result().resolveForFirstStack(context).getItem() != item) continue;
+                making.add(item);
                 List<ItemStack> grid = new ArrayList<>();
-                for (SlotDisplay slot : shaped.ingredients()) grid.add(slot.resolveForFirstStack(context));
+                for (SlotDisplay slot : shaped.ingredients()) {
+                    ItemStack first = slot.resolveForFirstStack(context);
+                    ItemStack made = first.isEmpty() || making.contains(first.getItem()) ? null : craft(first.getItem(), making);
+                    grid.add(made == null ? first : made.copyWithCount(1));
+                }
+                making.remove(item);
                 return recipe.assemble(CraftingInput.of(shaped.width(), shaped.height(), grid));
             }
         }
-        throw new IllegalStateException("No recipe makes " + BuiltInRegistries.ITEM.getKey(item));
+        return null;
     }
 
     /** Fills each empty slot of a container with the first registered item it accepts, as a player loading it would. */
@@ -312,25 +393,32 @@ public final class Main {
             lines.add("block model " + BuiltInRegistries.BLOCK.getKey(block) + " placed from " + crafted + " "
                     + crafted.getComponentsPatch() + ": " + quads + " quads on " + spritesUsed);
         }
+        lines.add("missing: " + missing.size() + (missing.isEmpty() ? "" : " " + missing));
         return lines;
     }
 
-    /** Models, parts and cubes submitted, with their textures, and the items. */
-    public static String describe(SubmitNodeCollector collector) {
+    /** Models, parts and cubes submitted, with their textures, and the items; then whether every texture was found. */
+    public String describe(SubmitNodeCollector collector) {
         int models = 0, parts = 0, cubes = 0, items = 0, itemQuads = 0;
-        TreeSet<String> textures = new TreeSet<>();
+        TreeSet<String> textures = new TreeSet<>(), lacking = new TreeSet<>();
         for (SubmitNodeCollector.Node node : collector.nodes()) {
             if (node instanceof SubmitNodeCollector.ModelNode m) {
                 models++;
                 parts += m.parts().size();
                 for (SubmitNodeCollector.PartNode p : m.parts()) cubes += p.cubes().size();
                 textures.add(m.renderType().toString());
+                if (!exists(m.renderType().texture())) lacking.add("texture " + m.renderType().texture());
             } else if (node instanceof SubmitNodeCollector.ItemNode i) {
                 items++;
                 itemQuads += i.quads().size();
+                for (BakedQuad q : i.quads()) {
+                    if (q.materialInfo().sprite().contents().name().equals(ModelBakery.MISSING)) lacking.add("item sprite missing");
+                }
             }
         }
-        return models + " models, " + parts + " parts, " + cubes + " cubes " + textures + "; " + items + " items, " + itemQuads + " quads";
+        missing.addAll(lacking);
+        return models + " models, " + parts + " parts, " + cubes + " cubes " + textures + "; " + items + " items, " + itemQuads + " quads; "
+                + (lacking.isEmpty() ? "textures found" : "missing " + lacking);
     }
 
     public static void main(String[] args) throws IOException {

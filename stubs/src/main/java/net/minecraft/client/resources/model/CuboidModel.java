@@ -26,10 +26,14 @@ public record CuboidModel(List<Element> elements, TextureSlots textures, boolean
 
     /** A full cube with one texture on every face. */
     public static CuboidModel cubeAll(Identifier texture) {
+        return cube("#all", "#all", Map.of("all", texture.toString(), "particle", "#all"));
+    }
+
+    /** A full cube showing the end slot on top and bottom and the side slot around it. */
+    public static CuboidModel cube(String end, String side, Map<String, String> textures) {
         Map<Direction, String> faces = new EnumMap<>(Direction.class);
-        for (Direction d : Direction.values()) faces.put(d, "#all");
-        return new CuboidModel(List.of(new Element(new Vector3f(), new Vector3f(16, 16, 16), faces)),
-                new TextureSlots(Map.of("all", texture.toString(), "particle", "#all")), true, true);
+        for (Direction d : Direction.values()) faces.put(d, d.getAxis() == Direction.Axis.Y ? end : side);
+        return new CuboidModel(List.of(new Element(new Vector3f(), new Vector3f(16, 16, 16), faces)), new TextureSlots(textures), true, true);
     }
 
     @Override
