@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -125,6 +126,9 @@ public final class Main {
         return client;
     }
 
+    /** What a missing blockstate, variant or model shows. */
+    private static final CuboidModel MISSING_MODEL = CuboidModel.cubeAll(ModelBakery.MISSING);
+
     /** The game's own parents: full cubes, and the flat item sprite as one square seen from front and back. */
     private static final Map<Identifier, CuboidModel> GAME_PARENTS = Map.of(
             Identifier.withDefaultNamespace("block/cube_all"), CuboidModel.cube("#all", "#all", Map.of("particle", "#all")),
@@ -171,14 +175,14 @@ public final class Main {
             if (variants == null && !game) missing.add("blockstate " + id);
             for (BlockState state : block.getStateDefinition().getPossibleStates()) {
                 stateModels.put(state, variants != null ? variant(variants.getAsJsonObject("variants"), state)
-                        : game ? model(id.withPrefix("block/")) : CuboidModel.cubeAll(ModelBakery.MISSING));
+                        : game ? model(id.withPrefix("block/")) : MISSING_MODEL);
             }
         }
-        List<Identifier> sprites = new ArrayList<>();
+        Set<Identifier> sprites = new LinkedHashSet<>();
         for (CuboidModel model : models.values()) {
             for (String texture : model.textures().slots().values()) {
-                Identifier name = Identifier.parse(texture.replace("#", ""));
-                if (texture.startsWith("#") || sprites.contains(name)) continue;
+                if (texture.startsWith("#")) continue;  // a reference to another slot
+                Identifier name = Identifier.parse(texture);
                 if (exists(Identifier.fromNamespaceAndPath(name.getNamespace(), "textures/" + name.getPath() + ".png"))) sprites.add(name);
                 else missing.add("texture " + name);
             }
@@ -208,7 +212,7 @@ public final class Main {
             }
         }
         missing.add("variant " + state);
-        return CuboidModel.cubeAll(ModelBakery.MISSING);
+        return MISSING_MODEL;
     }
 
     /** A model with its own textures over its parent's; a game's own model without a file is a cube or flat sprite of its name. */
@@ -228,7 +232,7 @@ public final class Main {
             textures.put(block ? "all" : "layer0", id.toString());
         } else {
             missing.add("model " + id);
-            return CuboidModel.cubeAll(ModelBakery.MISSING);
+            return MISSING_MODEL;
         }
         model = new CuboidModel(model.elements(), new TextureSlots(textures), model.ambientOcclusion(), model.usesBlockLight());
         models.put(id, model);
