@@ -32,6 +32,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.junit.jupiter.api.Test;
 
@@ -147,12 +148,21 @@ class MachineTest {
                 drops.stream().map(e -> e.getItem().toString()).toList());
     }
 
+    /** Runs the body with a chance setting at the given value, then puts the setting back. */
+    static void withChance(ModConfigSpec.DoubleValue setting, double chance, Runnable body) {
+        double saved = setting.get();
+        setting.set(chance);
+        try {
+            body.run();
+        } finally {
+            setting.set(saved);
+        }
+    }
+
     @Test
     void extractionWithNoDnaChanceGivesAmberAndNoDna() {
         GameTestHelper helper = Host.arena();  // boots the host first: loading reads the config file
-        double saved = Config.DNA_CHANCE.get();
-        Config.DNA_CHANCE.set(0.0);
-        try {
+        withChance(Config.DNA_CHANCE, 0.0, () -> {
             MachineBlockEntity machine = place(helper, AT, MachineKind.EXTRACTOR);
             machine.setItem(0, amber(3));
             machine.setItem(1, new ItemStack(Items.COAL));
@@ -160,17 +170,13 @@ class MachineTest {
             assertTrue(machine.getItem(0).isEmpty(), "all three pieces worked");
             assertEquals(3, machine.getItem(3).getCount(), "one amber a piece");
             assertTrue(machine.getItem(2).isEmpty(), "no DNA at chance 0: " + machine.getItem(2));
-        } finally {
-            Config.DNA_CHANCE.set(saved);
-        }
+        });
     }
 
     @Test
     void failedInfusionLosesTheDnaTheEggOrBothAndMakesNoEgg() {
         GameTestHelper helper = Host.arena();
-        double saved = Config.INFUSION_FAILURE.get();
-        Config.INFUSION_FAILURE.set(1.0);
-        try {
+        withChance(Config.INFUSION_FAILURE, 1.0, () -> {
             MachineBlockEntity machine = place(helper, AT, MachineKind.INFUSION_TABLE);
             ItemStack dna = DnaItem.of(Species.TRICERATOPS);
             dna.setCount(16);
@@ -186,17 +192,13 @@ class MachineTest {
                 losses.add(lost);
             }
             assertEquals(3, losses.size(), "each loss comes up: " + losses);
-        } finally {
-            Config.INFUSION_FAILURE.set(saved);
-        }
+        });
     }
 
     @Test
     void infusionStopsWhenTheDnaRunsOut() {
         GameTestHelper helper = Host.arena();
-        double saved = Config.INFUSION_FAILURE.get();
-        Config.INFUSION_FAILURE.set(0.0);
-        try {
+        withChance(Config.INFUSION_FAILURE, 0.0, () -> {
             MachineBlockEntity machine = place(helper, AT, MachineKind.INFUSION_TABLE);
             ItemStack dna = DnaItem.of(Species.BARYONYX);
             dna.setCount(2);
@@ -208,9 +210,7 @@ class MachineTest {
             assertTrue(ItemStack.matches(new ItemStack(ModContent.egg(Species.BARYONYX), 2), machine.getItem(2)), "made " + machine.getItem(2));
             assertEquals(0F, machine.progressFraction(), "stopped");
             assertFalse(helper.getBlockState(AT).getValue(MachineBlock.LIT), "dark once idle");
-        } finally {
-            Config.INFUSION_FAILURE.set(saved);
-        }
+        });
     }
 
     @Test

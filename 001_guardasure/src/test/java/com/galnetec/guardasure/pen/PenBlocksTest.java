@@ -146,12 +146,14 @@ class PenBlocksTest {
                 assertTrue(h.getLevel().getBlockState(abs).is(block), c + ": " + h.getLevel().getBlockState(abs));
                 player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
                 player.setGameMode(b.mode);
-                player.gameMode.destroyBlock(abs);
+                boolean destroyed = player.gameMode.destroyBlock(abs);
                 assertTrue(at(c.x, 1, c.z).isAir(), block + ": the whole block goes");
                 List<ItemEntity> drops = h.getLevel().getEntitiesOfClass(ItemEntity.class, new AABB(abs).inflate(30));
                 assertEquals(b.drops, drops.stream().mapToInt(e -> e.getItem().getCount()).sum(), block + " " + b + ": " + drops);
-                if (b.drops == 1)
+                if (b.drops == 1) {
+                    assertTrue(destroyed);
                     assertTrue(drops.get(0).getItem().is(block.asItem()) && BIRCH.equals(drops.get(0).getItem().get(ModContent.WOOD.get())), block + ": " + drops);
+                }
                 drops.forEach(ItemEntity::discard);
             }
     }
