@@ -127,6 +127,11 @@ class ClientTest {
         List<Object> lit = drawTwice(e);
         assertEquals(1L, lit.get(0), "the amber");
         assertNotEquals(lit.get(1), lit.get(2), "lit: moves");
+        // Drawn in one frame with an infusion table, each machine keeps its own part and pose.
+        PartNode drill = models(M.draw(e)).get(0).parts().get(0);
+        List<ModelNode> frame = models(M.draw(e, machine(MachineKind.INFUSION_TABLE)));
+        assertEquals(List.of(drill), frame.get(0).parts());
+        assertTrue(frame.get(1).parts().size() == 1 && frame.get(1).parts().get(0).path().contains("syringe"), "" + frame.get(1).parts());
     }
 
     static List<Drawn> screen(MachineBlockEntity e) {

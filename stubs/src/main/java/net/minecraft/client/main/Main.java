@@ -264,14 +264,16 @@ public final class Main {
         return collector;
     }
 
-    /** Submits a block entity through its registered renderer. */
+    /** Submits block entities through their registered renderers, in one batch as in one frame. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public SubmitNodeCollector draw(BlockEntity entity) {
-        BlockEntityRenderer renderer = blockEntityRenderers.get(entity.getType());
+    public SubmitNodeCollector draw(BlockEntity... entities) {
         SubmitNodeCollector collector = new SubmitNodeCollector();
-        Object state = renderer.createRenderState();
-        renderer.extractRenderState(entity, (net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState) state, 0F, Vec3.ZERO, null);
-        renderer.submit((net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState) state, new PoseStack(), collector, new CameraRenderState());
+        for (BlockEntity entity : entities) {
+            BlockEntityRenderer renderer = blockEntityRenderers.get(entity.getType());
+            Object state = renderer.createRenderState();
+            renderer.extractRenderState(entity, (net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState) state, 0F, Vec3.ZERO, null);
+            renderer.submit((net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState) state, new PoseStack(), collector, new CameraRenderState());
+        }
         return collector;
     }
 

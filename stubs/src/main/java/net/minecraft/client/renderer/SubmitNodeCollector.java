@@ -1,4 +1,5 @@
 // Stand-in for Minecraft's SubmitNodeCollector: records what is submitted (posed model parts, item quads) in a list; no GPU.
+// As in the game, a submitted model is posed (setupAnim with its state) only when the batch is drawn: at nodes().
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -27,29 +28,42 @@ public class SubmitNodeCollector {
                            int[] tints, List<BakedQuad> quads, int order) implements Node {}
 
     private final List<Node> nodes;
+    private final List<Runnable> undrawn;
     private final int order;
 
-    public SubmitNodeCollector() { this(new ArrayList<>(), 0); }
+    public SubmitNodeCollector() { this(new ArrayList<>(), new ArrayList<>(), 0); }
 
-    private SubmitNodeCollector(List<Node> nodes, int order) {
+    private SubmitNodeCollector(List<Node> nodes, List<Runnable> undrawn, int order) {
         this.nodes = nodes;
+        this.undrawn = undrawn;
         this.order = order;
     }
 
-    public List<Node> nodes() { return nodes; }
+    /** Draws the batch: each model submitted since the last draw is posed and its parts taken, in order. */
+    public List<Node> nodes() {
+        undrawn.forEach(Runnable::run);
+        undrawn.clear();
+        return nodes;
+    }
 
     /** A view recording into the same list with another draw order. */
-    public SubmitNodeCollector order(int order) { return new SubmitNodeCollector(nodes, order); }
+    public SubmitNodeCollector order(int order) { return new SubmitNodeCollector(nodes, undrawn, order); }
 
-    /** Snapshots the model's current pose: every visible part with cubes, under the given pose. */
+    /** Keeps the pose; when drawn, the model is set up from the state and every visible part with cubes is taken. */
     public <S> void submitModel(Model<? super S> model, S state, PoseStack pose, RenderType renderType,
                                 int light, int overlay, int tint,
                                 @Nullable ModelFeatureRenderer.CrumblingOverlay crumbling) {
+        PoseStack at = new PoseStack();
+        at.last().pose().set(pose.last().pose());
+        at.last().normal().set(pose.last().normal());
         List<PartNode> parts = new ArrayList<>();
-        model.root().visitParts(pose, (p, path, part) -> {
-            if (!part.cubes().isEmpty()) parts.add(new PartNode(path, new Matrix4f(p.pose()), part.cubes()));
-        });
         nodes.add(new ModelNode(model, renderType, light, overlay, tint, order, crumbling, parts));
+        undrawn.add(() -> {
+            model.setupAnim(state);
+            model.root().visitParts(at, (p, path, part) -> {
+                if (!part.cubes().isEmpty()) parts.add(new PartNode(path, new Matrix4f(p.pose()), part.cubes()));
+            });
+        });
     }
 
     public void submitItem(PoseStack pose, ItemDisplayContext context, int light, int overlay, int outlineColor,

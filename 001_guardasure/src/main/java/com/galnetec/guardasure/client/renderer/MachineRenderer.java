@@ -56,6 +56,9 @@ public class MachineRenderer implements BlockEntityRenderer<MachineBlockEntity, 
         boolean lit;
         float progress;
         float time;
+        /** The part set shown and its pose, applied by Parts.setupAnim when the parts are drawn. */
+        int part;
+        float partY, partYRot;
         final ItemStackRenderState main = new ItemStackRenderState();
         final ItemStackRenderState second = new ItemStackRenderState();
     }
@@ -142,15 +145,15 @@ public class MachineRenderer implements BlockEntityRenderer<MachineBlockEntity, 
         }
         /* drill: idle parks high and still, running plunges and spins */
         float drop = s.lit ? 0.35f + 0.35f * Mth.sin(s.time * 0.5f) : 0;
-        // Both parts live on one baked model, so visibility and the y field have to be set on
-        // every submit before the parts are drawn.
-        parts.show(Parts.DRILL);
+        // Both parts live on one baked model that is drawn later, maybe for several machines in
+        // one batch, so visibility and pose travel in the state to Parts.setupAnim.
+        s.part = Parts.DRILL;
         // -16 matches the drill's rest offset in createLayer. After the y flip in submitParts, it
         // puts the pivot one block up. While lit, drop runs from 0 to 0.7 pixel, and adding it
         // lowers the drill.
-        parts.drill.y = -16f + drop;
+        s.partY = -16f + drop;
         // ModelPart rotations are in radians; an idle drill is reset to 0.
-        parts.drill.yRot = s.lit ? s.time * 0.9f : 0;
+        s.partYRot = s.lit ? s.time * 0.9f : 0;
         submitParts(s, pose, out, 8, 8);
     }
 
@@ -166,10 +169,10 @@ public class MachineRenderer implements BlockEntityRenderer<MachineBlockEntity, 
         }
         /* syringe plunger pumps while lit */
         float pump = s.lit ? 0.5f + 0.45f * Mth.sin(s.time * 0.35f) : 0;
-        parts.show(Parts.SYRINGE);
+        s.part = Parts.SYRINGE;
         // -15.5 matches the syringe's rest offset. While lit, pump swings between 0.05 and 0.95
         // pixel.
-        parts.syringe.y = -15.5f + pump;
+        s.partY = -15.5f + pump;
         submitParts(s, pose, out, 8, 6);
     }
 
@@ -245,10 +248,20 @@ public class MachineRenderer implements BlockEntityRenderer<MachineBlockEntity, 
             syringe.visible = which == SYRINGE;
         }
 
+        /** Runs when the parts are drawn: the rest pose, then the shown part set posed from the state. */
+        @Override
+        public void setupAnim(State s) {
+            super.setupAnim(s);
+            show(s.part);
+            ModelPart shown = s.part == DRILL ? drill : syringe;
+            shown.y = s.partY;
+            shown.yRot = s.partYRot;
+        }
+
         /**
          * The child names must match the getChild calls in the constructor. The offsets -16 and
-         * -15.5 are also the rest heights that extractor() and infusion() write back. The texture
-         * is 32×32.
+         * -15.5 are also the rest heights that extractor() and infusion() put in the state. The
+         * texture is 32×32.
          */
         public static LayerDefinition createLayer() {
             MeshDefinition mesh = new MeshDefinition();
