@@ -106,7 +106,7 @@ public class PortcullisBlock extends Block implements PenFrame, EntityBlock {
         // Acts only when the power changes, so a gate toggled by hand stays as it is until the
         // signal changes.
         if (powered == state.getValue(POWERED)) return;
-        // Toggle first. set() rebuilds every part with POWERED false, so the flag has to be
+        // Toggle first. set() rebuilds every part with the old POWERED, so the new flag has to be
         // written after it.
         if (state.getValue(OPEN) != powered) toggle(level, pos, state);
         // These writes don't notify neighbours, so they don't call this method again on the other
@@ -147,7 +147,7 @@ public class PortcullisBlock extends Block implements PenFrame, EntityBlock {
      */
     @Override
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
-        set(level, origin(pos, state), state.getValue(FACING), false, pos);
+        set(level, origin(pos, state), state.getValue(FACING), false, false, pos);
         Identifier wood = Wood.of(level, pos);
         for (BlockPos p : positions(origin(pos, state), state.getValue(FACING)))
             Wood.put(level, p, wood);
@@ -155,16 +155,16 @@ public class PortcullisBlock extends Block implements PenFrame, EntityBlock {
 
     /**
      * Parts are written without shape updates; otherwise updateShape would turn a half-built gate
-     * to air. Every part written here gets POWERED false. The skip position is left untouched.
+     * to air. Every part written here gets the given POWERED. The skip position is left untouched.
      */
-    private void set(Level level, BlockPos origin, Direction facing, boolean open, BlockPos skip) {
+    private void set(Level level, BlockPos origin, Direction facing, boolean open, boolean powered, BlockPos skip) {
         List<BlockPos> all = positions(origin, facing);
         int i = 0;
         for (int c = 0; c < WIDTH; c++)
             for (int r = 0; r < HEIGHT; r++) {
                 BlockPos p = all.get(i++);
                 if (p.equals(skip)) continue;
-                level.setBlock(p, part(facing, open, c, r), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+                level.setBlock(p, part(facing, open, c, r).setValue(POWERED, powered), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
             }
         // Now that every part is in place, run the shape updates held back above.
         for (BlockPos p : all)
@@ -175,7 +175,7 @@ public class PortcullisBlock extends Block implements PenFrame, EntityBlock {
      * Builds a closed gate with no wood recorded.
      */
     public void placeAt(Level level, BlockPos origin, Direction facing) {
-        set(level, origin, facing, false, null);
+        set(level, origin, facing, false, false, null);
     }
 
     /**
@@ -221,7 +221,7 @@ public class PortcullisBlock extends Block implements PenFrame, EntityBlock {
 
     public void toggle(Level level, BlockPos pos, BlockState state) {
         boolean open = !state.getValue(OPEN);
-        set(level, origin(pos, state), state.getValue(FACING), open, null);
+        set(level, origin(pos, state), state.getValue(FACING), open, state.getValue(POWERED), null);
         // Sound it at the top of the gate, in the middle column.
         BlockPos top = origin(pos, state).relative(state.getValue(FACING).getClockWise(), WIDTH / 2).above(HEIGHT - 1);
         // A null player sends the sound to every nearby player, including the one who clicked. The

@@ -192,6 +192,16 @@ class PenBlocksTest {
     }
 
     @Test
+    void aPortcullisShutByHandWhilePoweredStaysShut() {
+        ModContent.PORTCULLISES.get(PenMaterial.METAL).get().placeAt(h.getLevel(), h.absolutePos(new BlockPos(2, 1, 5)), Direction.NORTH);
+        h.setBlock(new BlockPos(1, 1, 5), Blocks.REDSTONE_BLOCK);
+        assertTrue(at(8, 18, 5).getValue(PortcullisBlock.OPEN), "power opens it");
+        use(5, 9, 5);
+        h.setBlock(new BlockPos(2, 1, 6), Blocks.STONE); // a neighbour changes, the power does not
+        assertFalse(at(2, 1, 5).getValue(PortcullisBlock.OPEN) || at(8, 18, 5).getValue(PortcullisBlock.OPEN), "shut by hand");
+    }
+
+    @Test
     void penShapesTurnTheNorthBoxToEachFacing() {
         // The open leaf of a left-hinged gate, drawn for north: x 0..6, z 0..11.
         record Box(Direction facing, double x0, double z0, double x1, double z1) {}
