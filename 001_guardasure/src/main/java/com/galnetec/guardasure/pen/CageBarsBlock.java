@@ -1,7 +1,7 @@
 package com.galnetec.guardasure.pen;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
@@ -70,7 +70,7 @@ public class CageBarsBlock extends Block implements EntityBlock {
      * Outlines depend only on the state, so each state's outline is built once and kept for this
      * block.
      */
-    private final Map<BlockState, VoxelShape> shapes = new HashMap<>();
+    private final Map<BlockState, VoxelShape> shapes = new ConcurrentHashMap<>();
 
     public CageBarsBlock(PenMaterial material, BlockBehaviour.Properties properties) {
         super(properties);

@@ -1,7 +1,7 @@
 package com.galnetec.guardasure.pen;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -52,7 +52,7 @@ public class ClearPaneBlock extends Block implements EntityBlock {
     public static final EnumProperty<Direction.Axis> AXIS = BlockStateProperties.HORIZONTAL_AXIS;
 
     /** Shapes are built lazily per state and cached. */
-    private final Map<BlockState, VoxelShape> shapes = new HashMap<>();
+    private final Map<BlockState, VoxelShape> shapes = new ConcurrentHashMap<>();
     private final PenMaterial material;
 
     public ClearPaneBlock(PenMaterial material, BlockBehaviour.Properties properties) {

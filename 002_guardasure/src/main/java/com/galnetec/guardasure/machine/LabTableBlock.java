@@ -3,8 +3,8 @@ package com.galnetec.guardasure.machine;
 import com.galnetec.guardasure.ModContent;
 import com.galnetec.guardasure.pen.Wood;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -60,7 +60,7 @@ public class LabTableBlock extends BaseEntityBlock {
     /**
      * The shape is cached per state. Four booleans give at most 16 entries.
      */
-    private final Map<BlockState, VoxelShape> shapes = new HashMap<>();
+    private final Map<BlockState, VoxelShape> shapes = new ConcurrentHashMap<>();
 
     public LabTableBlock(BlockBehaviour.Properties properties) {
         super(properties);
