@@ -127,6 +127,8 @@ public final class GuardasureTests {
   static void infusion(GameTestHelper helper) {
     double saved = Config.INFUSION_FAILURE.get();
     Config.INFUSION_FAILURE.set(0.0);
+    // Put back on the last tick before the 1200-tick timeout too, should the egg never come.
+    helper.runAfterDelay(1199, () -> Config.INFUSION_FAILURE.set(saved));
 
     BlockPos at = new BlockPos(2, 1, 2);
     helper.setBlock(at, ModContent.MACHINES.get(MachineKind.INFUSION_TABLE).get());
@@ -138,7 +140,7 @@ public final class GuardasureTests {
         () -> {
           helper.assertTrue(
               machine.getItem(2).is(ModContent.egg(Species.TRICERATOPS)), "no triceratops egg yet");
-          // Restored only once the egg has come out.
+          // Restored as soon as the egg has come out.
           Config.INFUSION_FAILURE.set(saved);
         });
   }

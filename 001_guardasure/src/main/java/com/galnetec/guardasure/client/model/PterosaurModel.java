@@ -63,8 +63,6 @@ public class PterosaurModel extends EntityModel<DinosaurRenderState> {
             body.xRot = 0;
             head.xRot += restBodyRot;
             leftLeg.xRot = rightLeg.xRot = 1.3f;
-            // Legs follow the body's height, 2 px below it.
-            leftLeg.y = rightLeg.y = body.y + 2f * tuning.px();
             float beat = t * 0.35f * tuning.cadence();
             // Beat strength drifts between 0.45 and 0.85 over about 157 ticks.
             float strength = 0.45f + 0.40f * Math.max(0, sin(t * 0.04f));
@@ -75,6 +73,8 @@ public class PterosaurModel extends EntityModel<DinosaurRenderState> {
             leftTip.zRot = sin(beat - 0.6f) * strength * 0.5f;
             rightTip.zRot = -leftTip.zRot;
             body.y += cos(beat) * 0.6f * tuning.px();
+            // Legs follow the body's height, bob included, 2 px below it.
+            leftLeg.y = rightLeg.y = body.y + 2f * tuning.px();
             neck.xRot += sin(beat) * 0.04f;
             tail.xRot += sin(beat + 1f) * 0.1f;
             // Banks the body by a fifth of the look yaw.
