@@ -63,7 +63,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         poseStack.scale(-1, -1, 1);
         scale(state, poseStack);
         poseStack.translate(0, -1.501f, 0);
-        model.setupAnim(state);
         if (!state.isInvisible) {
             collector.submitModel(model, state, poseStack, model.renderType(getTextureLocation(state)),
                     state.lightCoords, getOverlayCoords(state), -1, null);
