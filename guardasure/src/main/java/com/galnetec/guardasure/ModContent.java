@@ -223,8 +223,8 @@ public final class ModContent {
     }
 
     // ── Items ─────────────────────────────────────────────────────────
-    public static final DeferredItem<net.minecraft.world.item.Item> DINO_SADDLE =
-            ITEMS.registerItem("dino_saddle", net.minecraft.world.item.Item::new,
+    public static final DeferredItem<Item> DINO_SADDLE =
+            ITEMS.registerItem("dino_saddle", Item::new,
                     p -> p.stacksTo(1));
 
     // ── Machines ──────────────────────────────────────────────────────

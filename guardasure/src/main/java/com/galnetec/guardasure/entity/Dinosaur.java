@@ -200,7 +200,7 @@ public class Dinosaur extends TamableAnimal {
     public void setAge(int age) {
         // The default baby age is replaced by this species' own growth time, only when a baby is
         // made; a growing baby counting up through -24000 keeps its age.
-        if (age == -24000 && getAge() >= 0) {
+        if (age == AgeableMob.BABY_START_AGE && getAge() >= 0) {
             // Any other negative age, such as one already set by this method or by feeding, passes
             // through unchanged.
             age = -species().growthTicks();
@@ -347,9 +347,9 @@ public class Dinosaur extends TamableAnimal {
     private void applyHome() {
         DinoMode mode = mode();
         if (anchor != null && mode == DinoMode.WANDER) {
-            setHomeTo(anchor, 10);
+            setHomeTo(anchor, DinoMode.WANDER_RADIUS);
         } else if (anchor != null && mode == DinoMode.SIT && isGuard()) {
-            setHomeTo(anchor, 4);
+            setHomeTo(anchor, DinoMode.SPOT_RADIUS);
         } else {
             // A radius of -1 clears the home restriction.
             setHomeTo(blockPosition(), -1);
@@ -452,7 +452,7 @@ public class Dinosaur extends TamableAnimal {
             if (!GuardRules.mayFight(target)) {
                 return false;
             }
-        } else if (target instanceof net.minecraft.world.entity.TamableAnimal tamed
+        } else if (target instanceof TamableAnimal tamed
                 && tamed.isTame()) {
             // Wild dinosaurs leave other players' pets alone.
             return false;
@@ -467,12 +467,12 @@ public class Dinosaur extends TamableAnimal {
         if (target == owner || !GuardRules.mayFight(target)) {
             return false;
         }
-        if (target instanceof net.minecraft.world.entity.TamableAnimal tamed
+        if (target instanceof TamableAnimal tamed
                 && tamed.isTame() && tamed.getOwner() == owner) {
             return false;   // never an owner's own animal, whoever gave the order
         }
-        return !(target instanceof net.minecraft.world.entity.player.Player victim)
-                || !(owner instanceof net.minecraft.world.entity.player.Player player)
+        return !(target instanceof Player victim)
+                || !(owner instanceof Player player)
                 || player.canHarmPlayer(victim);
     }
 
@@ -591,7 +591,7 @@ public class Dinosaur extends TamableAnimal {
     }
 
     private void imprintOnNearestPlayer() {
-        Player nearest = level().getNearestPlayer(this, 8.0);
+        Player nearest = level().getNearestPlayer(this, IMPRINT_RANGE);
         if (nearest != null && !nearest.isSpectator()) {
             imprintOn(nearest);
         }
@@ -1079,8 +1079,7 @@ public class Dinosaur extends TamableAnimal {
         entityData.set(SADDLED, input.getBooleanOr("Saddled", false));
         // Saves without a Mode fall back to the sitting flag, which super has already read at this
         // point.
-        int mode = input.getIntOr("Mode", isOrderedToSit() ? DinoMode.SIT.ordinal() : DinoMode.FOLLOW.ordinal());
-        entityData.set(MODE, mode);
+        entityData.set(MODE, input.getIntOr("Mode", isOrderedToSit() ? DinoMode.SIT.ordinal() : DinoMode.FOLLOW.ordinal()));
         // Long.MIN_VALUE marks a missing anchor.
         long packed = input.getLongOr("Anchor", Long.MIN_VALUE);
         anchor = packed == Long.MIN_VALUE ? null : BlockPos.of(packed);

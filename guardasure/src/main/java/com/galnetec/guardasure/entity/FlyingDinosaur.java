@@ -63,7 +63,7 @@ public class FlyingDinosaur extends Dinosaur {
             rider.addEffect(new MobEffectInstance(MobEffects.SLOW_FALLING,160,0,false,false));
         // Gravity is restored on every dismount, so an unridden flyer never keeps floating.
         this.setNoGravity(false);}
-    @Override public boolean causeFallDamage(double fall,float str,DamageSource source){
+    @Override public boolean causeFallDamage(double fall,float multiplier,DamageSource source){
         // Falls neither hurt nor accumulate distance, so landing from any height is harmless.
         return false;}@Override protected void checkFallDamage(double y, boolean onGroundNow, BlockState state, BlockPos pos){}
 }

@@ -31,7 +31,7 @@ public record Genes(float size,float speed,float strength,float health,Skin skin
             return 1f+(random.nextBoolean()?v:-v);}
         // Otherwise the roll is Gaussian with sigma 0.075, clamped to ±0.15, so it lands between
         // 0.85 and 1.15.
-        return 1f+net.minecraft.util.Mth.clamp((float)random.nextGaussian()*USUAL/2f,-USUAL,USUAL);}
+        return 1f+Mth.clamp((float)random.nextGaussian()*USUAL/2f,-USUAL,USUAL);}
     public static Genes roll(RandomSource random){
         return new Genes(trait(random),trait(random),trait(random),trait(random),rollSkin(random));}
 

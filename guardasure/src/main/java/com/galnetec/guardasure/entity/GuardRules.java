@@ -40,7 +40,7 @@ public final class GuardRules {
      * Kleintiere, die schon ein Wächter der Stufe BABY angreift, frisst er nebenbei.
      */
     public static boolean isPest(LivingEntity target){
-        Stage needed=stageNeeded(target);return needed==Stage.BABY;}
+        return stageNeeded(target)==Stage.BABY;}
 
     public static boolean willHunt(Dinosaur guard,LivingEntity target){
         if(!(target instanceof Enemy)||!target.isAlive())return false;
