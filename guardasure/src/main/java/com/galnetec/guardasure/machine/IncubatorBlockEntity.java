@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -74,7 +75,7 @@ public class IncubatorBlockEntity extends MachineBlockEntity {
                 .create(serverLevel, EntitySpawnReason.TRIGGERED);
         if (baby == null) return;
         // -24000 is one in-game day of ticks.
-        baby.setAge(-24000);
+        baby.setAge(AgeableMob.BABY_START_AGE);
         BlockPos spawn = worldPosition.above();
         // The hatchling is centred on the block above the incubator.
         baby.snapTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);

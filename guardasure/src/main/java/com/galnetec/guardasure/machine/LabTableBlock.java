@@ -69,7 +69,7 @@ public class LabTableBlock extends BaseEntityBlock {
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<net.minecraft.world.level.block.Block, BlockState> builder) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(NORTH, EAST, SOUTH, WEST);
     }
 
@@ -124,7 +124,7 @@ public class LabTableBlock extends BaseEntityBlock {
     }
 
     @Override
-    protected ItemStack getCloneItemStack(net.minecraft.world.level.LevelReader level, BlockPos pos,
+    protected ItemStack getCloneItemStack(LevelReader level, BlockPos pos,
                                           BlockState state, boolean includeData) {
         // The picked stack carries the wood read at this position, so a placed copy matches.
         return Wood.stack(this, Wood.of(level, pos));

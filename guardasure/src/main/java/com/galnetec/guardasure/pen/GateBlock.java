@@ -196,7 +196,7 @@ public class GateBlock extends Block implements PenFrame, EntityBlock {
         }
         for (Part p : parts) {
             // Shape updates run only once every cell exists.
-            level.getBlockState(p.pos()).updateNeighbourShapes(level, p.pos(), 3);
+            level.getBlockState(p.pos()).updateNeighbourShapes(level, p.pos(), Block.UPDATE_ALL);
         }
     }
 
@@ -208,7 +208,7 @@ public class GateBlock extends Block implements PenFrame, EntityBlock {
             level.setBlock(p.pos(), p.state(), 18);
         }
         for (Part p : parts) {
-            level.getBlockState(p.pos()).updateNeighbourShapes(level, p.pos(), 3);
+            level.getBlockState(p.pos()).updateNeighbourShapes(level, p.pos(), Block.UPDATE_ALL);
         }
     }
 
@@ -368,7 +368,7 @@ public class GateBlock extends Block implements PenFrame, EntityBlock {
         // set.
         for (List<Part> list : List.of(now, next)) {
             for (Part p : list) {
-                level.getBlockState(p.pos()).updateNeighbourShapes(level, p.pos(), 3);
+                level.getBlockState(p.pos()).updateNeighbourShapes(level, p.pos(), Block.UPDATE_ALL);
             }
         }
         // !open means the gate is now opening. Pitch falls between 0.75 and 0.85.

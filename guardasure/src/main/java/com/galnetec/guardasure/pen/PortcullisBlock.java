@@ -20,7 +20,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
-import net.minecraft.world.level.SignalGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -102,7 +101,7 @@ public class PortcullisBlock extends Block implements PenFrame, EntityBlock {
         if (level.isClientSide()) return;
         List<BlockPos> all = positions(origin(pos, state), state.getValue(FACING));
         // A signal next to any of the 126 positions powers the whole gate.
-        boolean powered = all.stream().anyMatch(((SignalGetter) level)::hasNeighborSignal);
+        boolean powered = all.stream().anyMatch(level::hasNeighborSignal);
         // Acts only when the power changes, so a gate toggled by hand stays as it is until the
         // signal changes.
         if (powered == state.getValue(POWERED)) return;
