@@ -14,7 +14,7 @@ public class QuadrupedDinoModel extends EntityModel<DinosaurRenderState> {
     private static final float PI = (float) Math.PI, DEG = PI / 180f;
     private static final float GROUND = 24f;
 
-    private final Tuning t;
+    private final Tuning tuning;
     private final ModelPart body, neck, neckUpper, head, jaw, tailBase, tailMid, tailTip;
     private final ModelPart frontLeft, frontRight, backLeft, backRight;
 
@@ -24,7 +24,7 @@ public class QuadrupedDinoModel extends EntityModel<DinosaurRenderState> {
      */
     public QuadrupedDinoModel(ModelPart root, Tuning tuning) {
         super(root);
-        this.t = tuning;
+        this.tuning = tuning;
         this.body = root.getChild("body");
         this.neck = body.hasChild("neck") ? body.getChild("neck") : null;
         this.neckUpper = neck != null && neck.hasChild("neck_upper") ? neck.getChild("neck_upper") : null;
@@ -55,13 +55,13 @@ public class QuadrupedDinoModel extends EntityModel<DinosaurRenderState> {
         float speed = Math.min(state.walkAnimationSpeed, 1f);
         // Idle is the complement of walk speed, so idle motions fade as the legs speed up.
         float idle = 1f - speed;
-        float phase = state.walkAnimationPos * 0.6662f * t.cadence();
-        float st = t.stride();
+        float phase = state.walkAnimationPos * 0.6662f * tuning.cadence();
+        float st = tuning.stride();
 
         if (state.isSitting) {
             // Sitting: drop the whole body (legs keep their feet on the ground) and squash
             // the legs between the new pelvis and the ground.
-            float drop = t.sitDrop();
+            float drop = tuning.sitDrop();
             body.y += drop;
             fold(frontLeft, drop);
             fold(frontRight, drop);
@@ -74,7 +74,7 @@ public class QuadrupedDinoModel extends EntityModel<DinosaurRenderState> {
             frontRight.xRot += cos(phase + PI) * st * speed;
             backLeft.xRot += cos(phase + PI) * st * speed;
             // Heavy footfalls: a small body bounce per step.
-            body.y -= Math.abs(cos(phase)) * t.bob() * speed;
+            body.y -= Math.abs(cos(phase)) * tuning.bob() * speed;
             // Weight shifts sideways once per stride cycle.
             body.zRot += sin(phase) * 0.03f * speed; // weight shift
             head.xRot += cos(phase * 2f) * 0.04f * speed;
@@ -115,7 +115,7 @@ public class QuadrupedDinoModel extends EntityModel<DinosaurRenderState> {
         }
 
         // A baby's head tilt shows only when standing still.
-        if (t.baby()) head.zRot += sin(age * 0.035f) * 0.18f * idle;
+        if (tuning.baby()) head.zRot += sin(age * 0.035f) * 0.18f * idle;
 
         // Napping: head and neck down, jaw relaxed, tail curled in, and the only motion is
         // the slow breath making the body rise and fall.
@@ -129,7 +129,7 @@ public class QuadrupedDinoModel extends EntityModel<DinosaurRenderState> {
             if (jaw != null) jaw.xRot = jaw.getInitialPose().xRot();
             if (tailBase != null) tailBase.yRot += 0.4f;
             if (tailTip != null) tailTip.yRot += 0.35f;
-            body.y += sleep * 0.2f * t.px();
+            body.y += sleep * 0.2f * tuning.px();
         }
     }
 

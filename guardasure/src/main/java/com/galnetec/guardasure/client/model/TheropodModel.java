@@ -59,18 +59,18 @@ public class TheropodModel extends EntityModel<DinosaurRenderState> {
 	private static float cos(float r) { return (float) Math.cos(r); }
 
 	@Override
-	public void setupAnim(DinosaurRenderState s) {
+	public void setupAnim(DinosaurRenderState state) {
 		// Restores the rest pose first, so every += below offsets from rest each frame and nothing
 		// accumulates across frames.
-		super.setupAnim(s);
-		float t = s.ageInTicks;
+		super.setupAnim(state);
+		float t = state.ageInTicks;
 		// Clamped so gait amplitudes never exceed their tuned values.
-		float speed = Math.min(s.walkAnimationSpeed, 1.0F);
+		float speed = Math.min(state.walkAnimationSpeed, 1.0F);
 		// Leg swing and body bob scale with the gait speed.
-		float swing = s.walkAnimationPos * 0.6662F * tuning.cadence();
+		float swing = state.walkAnimationPos * 0.6662F * tuning.cadence();
 		float amp = tuning.stride();
 
-		if (s.isSitting) {
+		if (state.isSitting) {
 			float d = tuning.sitDrop();
 			this.body.y += d;
 			this.leftLeg.y += d;
@@ -109,9 +109,9 @@ public class TheropodModel extends EntityModel<DinosaurRenderState> {
 		this.rightArm.xRot += breathe * 0.04F;
 
 		// Look-at, shared between neck and head.
-		this.neck.yRot += s.yRot * DEG * 0.35F;
-		this.head.yRot += s.yRot * DEG * 0.55F;
-		this.head.xRot += s.xRot * DEG * 0.6F;
+		this.neck.yRot += state.yRot * DEG * 0.35F;
+		this.head.yRot += state.yRot * DEG * 0.55F;
+		this.head.xRot += state.xRot * DEG * 0.6F;
 
 		// Tail swing — constant sway plus a wide stride wag.
 		this.tailBase.yRot += sin(t * 0.07F) * 0.1F + cos(swing) * 0.22F * speed;
@@ -123,7 +123,7 @@ public class TheropodModel extends EntityModel<DinosaurRenderState> {
 
 		// Jaw: held open and snapping when aggressive; otherwise short sharp
 		// peaks — babies chirp, adults huff.
-		if (s.isAggressive) {
+		if (state.isAggressive) {
 			this.jaw.xRot += 0.45F + sin(t * 0.7F) * 0.25F;
 			this.neck.xRot += 0.15F;
 		} else if (tuning.baby()) {
@@ -142,7 +142,7 @@ public class TheropodModel extends EntityModel<DinosaurRenderState> {
 		// Frill: shown only when aggressive, with a slight pulsing flare.
 		if (this.neckFrill != null) {
 			// Visibility is reassigned every frame, so the frill hides as soon as aggression ends.
-			this.neckFrill.visible = s.isAggressive;
+			this.neckFrill.visible = state.isAggressive;
 			float flutter = 1.0F + sin(t * 0.5F) * 0.05F;
 			this.neckFrill.xScale = flutter;
 			this.neckFrill.zScale = flutter;
@@ -158,7 +158,7 @@ public class TheropodModel extends EntityModel<DinosaurRenderState> {
 
 		// Sleep pose: neck and head curled down, tail swung round, jaw closed,
 		// gentle breathing rise/fall.
-		if (s.napping) {
+		if (state.napping) {
 			float curl = sin(t * 0.035F);
 			this.neck.xRot += 0.75F;
 			this.head.xRot += 0.55F + curl * 0.03F;

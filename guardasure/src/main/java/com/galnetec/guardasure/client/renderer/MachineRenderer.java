@@ -77,14 +77,14 @@ public class MachineRenderer implements BlockEntityRenderer<MachineBlockEntity, 
     public void extractRenderState(MachineBlockEntity machine, State state, float partialTick,
                                    Vec3 cameraPos, ModelFeatureRenderer.CrumblingOverlay breakProgress) {
         BlockEntityRenderer.super.extractRenderState(machine, state, partialTick, cameraPos, breakProgress);
-        BlockState block = machine.getBlockState();
+        BlockState blockState = machine.getBlockState();
         // A block that is not a MachineBlock falls back to EXTRACTOR. A missing FACING falls back
         // to NORTH, and a missing LIT counts as unlit.
-        state.kind = block.getBlock() instanceof MachineBlock mb
+        state.kind = blockState.getBlock() instanceof MachineBlock mb
                 ? mb.kind() : MachineKind.EXTRACTOR;
-        state.facing = block.hasProperty(MachineBlock.FACING)
-                ? block.getValue(MachineBlock.FACING) : Direction.NORTH;
-        state.lit = block.hasProperty(MachineBlock.LIT) && block.getValue(MachineBlock.LIT);
+        state.facing = blockState.hasProperty(MachineBlock.FACING)
+                ? blockState.getValue(MachineBlock.FACING) : Direction.NORTH;
+        state.lit = blockState.hasProperty(MachineBlock.LIT) && blockState.getValue(MachineBlock.LIT);
         state.progress = machine.progressFraction();
         // Game time wraps every 24000 ticks to keep the float small enough for smooth fractions,
         // and partialTick smooths motion between ticks. With no level, time is frozen at 0.
@@ -181,18 +181,18 @@ public class MachineRenderer implements BlockEntityRenderer<MachineBlockEntity, 
         if (s.main.isEmpty()) return;
         /* while lit the item rocks, wider and faster as progress climbs, with occasional
            jolts once progress passes three quarters */
-        float app = 0;
+        float rock = 0;
         if (s.lit) {
             // The amplitude in degrees grows with the square of progress: 3° at 0, 6.5° at 0.5 and
             // 17° at 1. The rate rises from 0.25 to 0.6 per tick.
             float amp = 3f + 14f * s.progress * s.progress;
             float rate = 0.25f + 0.35f * s.progress;
-            app = Mth.sin(s.time * rate) * amp;
+            rock = Mth.sin(s.time * rate) * amp;
             // A jolt adds up to ±8°, only past 0.75 progress and only while the slow sine is above
             // 0.92.
-            if (s.progress > 0.75f && Mth.sin(s.time * 0.07f) > 0.92f) app += Mth.sin(s.time * 2.2f) * 8f;
+            if (s.progress > 0.75f && Mth.sin(s.time * 0.07f) > 0.92f) rock += Mth.sin(s.time * 2.2f) * 8f;
         }
-        crossed(s, pose, out, s.main, 8, 7.5f, 8, 0.28f, app);
+        crossed(s, pose, out, s.main, 8, 7.5f, 8, 0.28f, rock);
     }
 
     /**

@@ -43,8 +43,8 @@ final class DepthLayers {
 		// until no new contact is found.
 		int n = boxes.size();
 		// earlier.get(hi) only ever holds lower indices. This keeps the layering acyclic.
-		java.util.List<java.util.List<Integer>> earlier = new java.util.ArrayList<>();
-		for (int i = 0; i < n; i++) earlier.add(new java.util.ArrayList<>());
+		List<List<Integer>> earlier = new ArrayList<>();
+		for (int i = 0; i < n; i++) earlier.add(new ArrayList<>());
 		int[] layer = new int[n];
 		for (int pass = 0; pass < 8; pass++) {
 			List<Face> faces = new ArrayList<>();

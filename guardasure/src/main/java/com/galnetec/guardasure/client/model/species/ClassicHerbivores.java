@@ -41,9 +41,9 @@ public final class ClassicHerbivores {
                             // Hands are told apart by identity with the first array entry, which
                             // gets the left name, so the two thumb children never share a name.
                             // Babies get no thumbs.
-                            DinoMesh.Part t = h.child(h == b.hands()[0]
-                                    ? "left_thumb" : "right_thumb", 0, 0.5F, -1, -1.2F, 0, 0);
-                            t.box("horn", -0.5F, -3, -0.5F, 1, 3, 1);
+                            h.child(h == b.hands()[0]
+                                    ? "left_thumb" : "right_thumb", 0, 0.5F, -1, -1.2F, 0, 0)
+                                    .box("horn", -0.5F, -3, -0.5F, 1, 3, 1);
                         }
                     }
                 }, 1.2F));
@@ -84,7 +84,7 @@ public final class ClassicHerbivores {
                     DinoMesh.Part body = b.body();
                     // Armor rows run from 2 in from the back of the body to just short of 2 in
                     // from the front. With a step of 4, a body 26 long gives rows at z = -11, -7,
-                    // -3, 1, 5 and 9. The step from f must be positive, or this loop never ends.
+                    // -3, 1, 5 and 9. The step from scaledFloat must be positive, or this loop never ends.
                     for (float z = -p.bodyL / 2F + 2;
                          z < p.bodyL / 2F - 2; z += scaledFloat(4, baby, false)) {
                         for (int side = -1; side <= 1; side += 2) {

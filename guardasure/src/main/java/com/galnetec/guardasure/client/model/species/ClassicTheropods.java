@@ -92,8 +92,8 @@ public final class ClassicTheropods {
             for (int s = -1; s <= 1; s += 2) {
                     // Separate left/right horn parts, each tilted outward;
                     // the right one is mirrored.
-                    java.lang.String n = s > 0 ? "left_horn" : "right_horn";
-                        b.head().child(n, s * (b.plan().skullW / 2f - 1),
+                    String name = s > 0 ? "left_horn" : "right_horn";
+                        b.head().child(name, s * (b.plan().skullW / 2f - 1),
                                 b.skullTop() + 0.5f, b.skullFront() + scaledFloat(3, baby, true), 0, 0, 0.9f * s)
                                 .mirror(s < 0)
                                 .box("horn", -1, -scaled(4, baby, true), -1, scaled(2, baby, true),
@@ -131,7 +131,7 @@ public final class ClassicTheropods {
      * Adds no bumps for babies. Bumps run from bodyFront + 1 while z < bodyBack - 1, so a body
      * span of 2 or less gets none. every must be positive or the loop never ends.
      */
-    static void ridge(com.galnetec.guardasure.client.model.plan.BipedPlan.Built b, boolean baby, int every) {
+    static void ridge(BipedPlan.Built b, boolean baby, int every) {
         if (baby) return;
         for (float z = b.bodyFront() + 1; z < b.bodyBack() - 1; z += every)
             b.body().box("brow", -0.5f, b.bodyTop() - 1f, z, 1, 1, 2);

@@ -33,8 +33,7 @@ public final class Pterosaurs {
                     if (!baby) {
                         // The box starts at tailLen - 2 and is 2 deep, so it ends exactly at the
                         // tail tip (z 8 to 10 for tailLen 10).
-                        int t = b.plan().tailLen;
-                        b.tail().box("plate", -0.5f, -1.5f, t - 2, 1, 3, 2);
+                        b.tail().box("plate", -0.5f, -1.5f, b.plan().tailLen - 2, 1, 3, 2);
                     }
                 }, 0.4f));
     }

@@ -46,11 +46,11 @@ public final class SmallDinos {
         out.accept(DinoVisuals.quadruped(Species.PROTOCERATOPS, SmallDinos::protoceratops,
                 (b, baby) -> {
                     var p = b.plan();
-                    var f = b.head().child("frill", 0, b.skullTop() + 1, 0, -0.7f, 0, 0);
+                    var frill = b.head().child("frill", 0, b.skullTop() + 1, 0, -0.7f, 0, 0);
                     // The frill uses the body factor, not the head one, so babies get half size:
                     // 12x6 becomes 6x3. It stays centred only while the offset is exactly half the
                     // scaled width, which 0.5 keeps (3 of 6).
-                    f.box("frill", -ClassicTheropods.scaled(6, baby, false), -ClassicTheropods.scaled(6, baby, false), 0, ClassicTheropods.scaled(12, baby, false), ClassicTheropods.scaled(6, baby, false), 1);
+                    frill.box("frill", -ClassicTheropods.scaled(6, baby, false), -ClassicTheropods.scaled(6, baby, false), 0, ClassicTheropods.scaled(12, baby, false), ClassicTheropods.scaled(6, baby, false), 1);
                     // Nose horn sits one unit below the skull's mid-height: -5/2 - 1 = -3.5 for
                     // skullH 5.
                     b.head().box("horn", -0.5f, -p.skullH / 2f - 1,
