@@ -595,9 +595,9 @@ public final class GuardasureTests {
     // frame on that side.
     helper.assertFalse(helper.getBlockState(a).getValue(CageBarsBlock.EAST_BARS),
         "bars keep their frame where they meet glass");
-    BlockState end = helper.getBlockState(mid);
-    helper.assertTrue(!end.getValue(ClearPaneBlock.WEST_GLASS)
-        && !end.getValue(ClearPaneBlock.EAST_GLASS),
+    BlockState middle = helper.getBlockState(mid);
+    helper.assertTrue(!middle.getValue(ClearPaneBlock.WEST_GLASS)
+        && !middle.getValue(ClearPaneBlock.EAST_GLASS),
         "the border stays where glass meets bars, and between wood and metal panes");
 
     // two panes of the SAME kind join up with no border between them
