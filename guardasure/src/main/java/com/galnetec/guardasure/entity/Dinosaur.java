@@ -845,7 +845,7 @@ public class Dinosaur extends TamableAnimal {
 
     @Override
     public Dinosaur getBreedOffspring(ServerLevel level, AgeableMob partner) {
-        Dinosaur baby = (Dinosaur) Guardasure.entityType(species()).create(level, EntitySpawnReason.BREEDING);
+        Dinosaur baby = Guardasure.entityType(species()).create(level, EntitySpawnReason.BREEDING);
         if (baby == null) {
             return null;
         }
